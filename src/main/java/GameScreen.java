@@ -255,7 +255,7 @@ public final class GameScreen implements Scene {
     // keeps its value at that point.
     try {
       // 画像ロード
-      screenGraphics = GameState.renderer.frameImage.getGraphics();
+      screenGraphics = GameState.renderer.background.getGraphics();
       // The back buffer is the 176x137 play field drawn at screen y 32, so screen y = buffer y +
       // 32.
       backBuffer = Image.createImage(176, 137);
@@ -1414,7 +1414,7 @@ public final class GameScreen implements Scene {
     switch (state) {
         // ステージ開始画面の描画
       case 0:
-        // Everything goes into the renderer's frameImage through screenGraphics and is copied to g
+        // Everything goes into the renderer's background through screenGraphics and is copied to g
         // at the end; states that redraw only part of the screen rely on what the previous frame
         // left there.
         screenGraphics.setColor(0);
@@ -1549,7 +1549,7 @@ public final class GameScreen implements Scene {
         if (state == 995) {
           // The sequence is 996, then 995 with the save, then 997 with the result; update repaints
           // every tick in these states to drive it.
-          GameState.engine.save(obstacleCount, obstacleTypes, obstacleX,
+          GameState.engine.saveProgress(obstacleCount, obstacleTypes, obstacleX,
                                 obstacleY, timeLeft, timer);
           state = 997;
         } else {
@@ -1914,7 +1914,7 @@ public final class GameScreen implements Scene {
 
     drawButtons(screenGraphics);
     // MIDP treats anchor 0 as TOP | LEFT.
-    g.drawImage(GameState.renderer.frameImage, 0, 0, 0);
+    g.drawImage(GameState.renderer.background, 0, 0, 0);
   }
 
   /**
@@ -2003,10 +2003,10 @@ public final class GameScreen implements Scene {
     int input = key;
 
     // Codes 35 to 57 cover '#', '*' and '0'..'9' and are used as is; any other code goes through
-    // keyMapper, and the mapped values handled here are 1 up, 2 left, 5 right, 6 down, 8 OK and
-    // -6/-7 for the soft keys.
+    // the canvas's toGameAction, and the mapped values handled here are 1 up, 2 left, 5 right, 6
+    // down, 8 OK and -6/-7 for the soft keys.
     if ((key < 35) || (key > 57)) {
-      input = GameState.renderer.keyMapper.map(key);
+      input = GameState.renderer.canvas.toGameAction(key);
     }
 
     switch (state) {
@@ -2189,7 +2189,7 @@ public final class GameScreen implements Scene {
         switch (input) {
           case -6:
           case '*':
-            GameState.engine.clear();
+            GameState.engine.saveOptions();
             state = 10;
             menuCursor = 0;
             break;
@@ -2244,7 +2244,7 @@ public final class GameScreen implements Scene {
           // return to the main menu (998), 5 end the MIDlet.
           switch (selected) {
             case 0x00:
-              GameState.engine.clear();
+              GameState.engine.saveOptions();
               menuCursor = 0;
               state = 10;
               break;
@@ -2268,7 +2268,7 @@ public final class GameScreen implements Scene {
               break;
 
             case 0x05:
-              MainApp.midlet.notifyDestroyed();
+              MainApp.adventure.notifyDestroyed();
               break;
 
             default:

@@ -184,7 +184,7 @@ public final class IntroScene implements Scene {
         if (key >= 35 && key <= 57) {
             mapped = key;
         } else {
-            mapped = GameState.renderer.keyMapper.map(key);
+            mapped = GameState.renderer.canvas.toGameAction(key);
         }
         switch (state) {
             case 1:

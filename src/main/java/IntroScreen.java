@@ -151,7 +151,7 @@ public final class IntroScreen implements Scene {
         if(z >=35 && z<=57){
             temp = z;
         }else{
-            temp = GameState.renderer.canvas.mapKey(z);
+            temp = GameState.renderer.canvas.toGameAction(z);
         }
         switch (state) {
             case 100:

@@ -24,7 +24,7 @@ public final class MenuScreen implements Scene {
         frame = 0;
         selection = 0;
         try {
-            canvasGraphics = GameState.renderer.buffer.getGraphics();
+            canvasGraphics = GameState.renderer.background.getGraphics();
             GameState.sound.setTrack("/snd/walk.wav", 0, false, "x-wav");
             mainImage = Image.createImage("/res/menu/main.png");
             statusImages = new Image[7];
@@ -95,7 +95,7 @@ public final class MenuScreen implements Scene {
                 if(GameState.keyState > 0) {
                     // keyState 1, 2 and 3 show the first 3, 11 or 19 pixels of the strip. keyState
                     // 0 draws nothing.
-                    GameState.renderer.drawClip(canvasGraphics, 106, 49, statusImages[1], 0, 0, 3 + (GameState.keyState - 1) * 8, 13);
+                    GameState.renderer.drawRegion(canvasGraphics, 106, 49, statusImages[1], 0, 0, 3 + (GameState.keyState - 1) * 8, 13);
                 }
                 // Valid phase values are 140, 172 and 204. (236 - phase) / 32 gives 3, 2 or 1,
                 // which selects statusImages[6], [5] or [4]. Any other phase yields an index
@@ -287,7 +287,7 @@ public final class MenuScreen implements Scene {
         }
         // Every state draws into the renderer's buffer image, which is copied to the screen in one
         // call. A state without a case above still shows the last buffered frame.
-        graphics.drawImage(GameState.renderer.buffer, 0, 0, 0);
+        graphics.drawImage(GameState.renderer.background, 0, 0, 0);
     }
 
     public final void keyPressed(int keyCode) {
@@ -297,7 +297,7 @@ public final class MenuScreen implements Scene {
         if(keyCode >= 0x23 && keyCode <= 0x39)
             keyCode = keyCode;
         else
-            keyCode = GameState.renderer.keyMapper.mapKey(keyCode);
+            keyCode = GameState.renderer.canvas.toGameAction(keyCode);
 
         // Digit codes 49..57 never overlap the game-action values 1..8, so one switch can test
         // both kinds of key.
@@ -311,7 +311,7 @@ public final class MenuScreen implements Scene {
                             selection--;
                         else
                             selection = 3;
-                        GameState.renderer.requestRepaint();
+                        GameState.renderer.repaint();
                         return;
 
                     case 6:
@@ -319,32 +319,32 @@ public final class MenuScreen implements Scene {
                             selection++;
                         else
                             selection = 0;
-                        GameState.renderer.requestRepaint();
+                        GameState.renderer.repaint();
                         return;
 
                     case 8:
                         switch(selection) {
                             case 0:
-                                GameState.renderer.changeScene(15);
+                                GameState.renderer.setScene(15);
                                 break;
 
                             case 1:
-                                if(GameState.engine.canContinue())
-                                    GameState.renderer.changeScene(20);
+                                if(GameState.engine.loadProgress())
+                                    GameState.renderer.setScene(20);
                                 else
-                                    GameState.renderer.changeScene(15);
+                                    GameState.renderer.setScene(15);
                                 break;
 
                             case 2:
                                 state = 20;
-                                GameState.renderer.requestRepaint();
+                                GameState.renderer.repaint();
                                 break;
 
                             case 3:
                                 // Help always opens at state 30. pageIndex is already 0 there,
                                 // because leaving help resets it.
                                 state = 30;
-                                GameState.renderer.requestRepaint();
+                                GameState.renderer.repaint();
                                 break;
                         }
                         break;
@@ -352,24 +352,24 @@ public final class MenuScreen implements Scene {
                     // Raw digits '1'..'4' (codes 49..52) pick menu entries 0..3 directly and do
                     // what FIRE does on that entry.
                     case 49:
-                        GameState.renderer.changeScene(15);
+                        GameState.renderer.setScene(15);
                         break;
 
                     case 50:
-                        if(GameState.engine.canContinue())
-                            GameState.renderer.changeScene(20);
+                        if(GameState.engine.loadProgress())
+                            GameState.renderer.setScene(20);
                         else
-                            GameState.renderer.changeScene(15);
+                            GameState.renderer.setScene(15);
                         break;
 
                     case 51:
                         state = 20;
-                        GameState.renderer.requestRepaint();
+                        GameState.renderer.repaint();
                         break;
 
                     case 52:
                         state = 30;
-                        GameState.renderer.requestRepaint();
+                        GameState.renderer.repaint();
                         break;
                 }
                 break;
@@ -457,7 +457,7 @@ public final class MenuScreen implements Scene {
                             }
                             break;
                         case 2:
-                            GameState.engine.saveSettings();
+                            GameState.engine.saveOptions();
                             state = 10;
                             // On return to the main menu, the cursor lands on the entry that
                             // opened the settings.
@@ -467,7 +467,7 @@ public final class MenuScreen implements Scene {
                     }
                 }
                 // Settings repaint after any key, whether or not the key was handled.
-                GameState.renderer.requestRepaint();
+                GameState.renderer.repaint();
                 break;
 
             case 30:
@@ -488,7 +488,7 @@ public final class MenuScreen implements Scene {
                         // indicator. Both therefore move together, and both are reset when help is
                         // left.
                         pageIndex = (pageIndex + 5) % 6;
-                        GameState.renderer.requestRepaint();
+                        GameState.renderer.repaint();
                         return;
 
                     case 5:
@@ -497,7 +497,7 @@ public final class MenuScreen implements Scene {
                         // 30.
                         state = 30 + (state + 1) % 6;
                         pageIndex = (pageIndex + 1) % 6;
-                        GameState.renderer.requestRepaint();
+                        GameState.renderer.repaint();
                         return;
 
                     case 8:
@@ -506,7 +506,7 @@ public final class MenuScreen implements Scene {
                         // visit starts at page 1, matching state 30.
                         selection = 3;
                         state = 10;
-                        GameState.renderer.requestRepaint();
+                        GameState.renderer.repaint();
                         return;
                 }
                 break;
@@ -523,7 +523,7 @@ public final class MenuScreen implements Scene {
         switch(state) {
             case 10:
                 frame++;
-                GameState.renderer.requestRepaint();
+                GameState.renderer.repaint();
                 break;
         }
     }

@@ -72,7 +72,7 @@ public final class SceneManager implements Scene {
                 currentScene = new StageScene(2);
                 break;
             case 60:
-                currentScene = new CreditScreen();
+                currentScene = new StoryScene();
                 break;
         }
         System.gc();

@@ -263,7 +263,7 @@ public final class StageScene implements Scene {
         if (key >= 35 && key <= 57) {
             mapped = key;
         } else {
-            mapped = GameState.renderer.keyMapper.map(key);
+            mapped = GameState.renderer.canvas.toGameAction(key);
         }
         switch (phase) {
             case 51:
@@ -271,7 +271,7 @@ public final class StageScene implements Scene {
                     // levelStart is raised before saving, so the saved game resumes at the next
                     // level.
                     GameState.levelStart++;
-                    GameState.engine.save();
+                    GameState.engine.saveScores();
                     GameState.renderer.setScene(20);
                 }
                 break;
@@ -301,7 +301,7 @@ public final class StageScene implements Scene {
             case 74:
                 if (mapped == 8) {
                     GameState.levelStart++;
-                    GameState.engine.save();
+                    GameState.engine.saveScores();
                     // After the increment, the values 7, 13, 19 and so on go to scene 60 instead
                     // of the next level.
                     if (GameState.levelStart % 6 == 1) {
@@ -314,7 +314,7 @@ public final class StageScene implements Scene {
             case 102:
                 if (mapped == 8) {
                     // Saves without raising levelStart, then moves to scene 10.
-                    GameState.engine.save();
+                    GameState.engine.saveScores();
                     GameState.renderer.setScene(10);
                 }
                 break;

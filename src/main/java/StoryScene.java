@@ -33,7 +33,7 @@ public final class StoryScene implements Scene {
         try {
             // All scene drawing must target this buffer rather than the screen Graphics, or the
             // stacked captions would be lost between paints.
-            graphics = GameState.renderer.canvas.getGraphics();
+            graphics = GameState.renderer.background.getGraphics();
             addIcon = Image.createImage("/res/add/ez-i.png");
             skipIcon = Image.createImage("/res/skip.png");
             // A levelStart value not listed here loads no scene images and sets no track.
@@ -597,7 +597,7 @@ public final class StoryScene implements Scene {
                 break;
         }
         // Anchor 0 is treated as TOP | LEFT, so the buffer lands at the screen origin.
-        graphics.drawImage(GameState.renderer.canvas, 0, 0, 0);
+        graphics.drawImage(GameState.renderer.background, 0, 0, 0);
     }
 
     /**
@@ -610,7 +610,7 @@ public final class StoryScene implements Scene {
         if (keys >= Canvas.KEY_POUND && keys <= Canvas.KEY_NUM9) {
             action = keys;
         } else {
-            action = GameState.renderer.keyMapper.map(keys);
+            action = GameState.renderer.canvas.toGameAction(keys);
         }
         // Raw codes and mapped results share one switch. FIRE is 8, outside 35 to 57, so it cannot
         // match KEY_POUND (35) or KEY_NUM5 (53).
@@ -627,92 +627,92 @@ public final class StoryScene implements Scene {
                             case 11:
                             case 12:
                                 sceneState = 13;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 13:
                             case 14:
                             case 15:
                                 sceneState = 16;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 16:
                                 sceneState = 17;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 17:
                             case 18:
                                 sceneState = 19;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 19:
                             case 20:
                                 sceneState = 21;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 21:
                             case 22:
                                 sceneState = 23;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             // Ends the first picture early. State 30 redraws the whole area above
                             // the icons.
                             case 23:
                             case 24:
                                 sceneState = 30;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 30:
                             case 31:
                             case 32:
                             case 33:
                                 sceneState = 34;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 34:
                             case 35:
                                 sceneState = 36;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 36:
                             case 37:
                                 sceneState = 38;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 38:
                             case 39:
                                 sceneState = 50;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 50:
                                 sceneState = 51;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 51:
                             case 52:
                             case 53:
                                 sceneState = 54;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 54:
                             case 55:
                                 sceneState = 56;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 56:
                             case 57:
                                 sceneState = 58;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             // End of the level 1 sequence. These are the only states here that
                             // leave the scene on fire.
                             case 58:
                             case 59:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -723,24 +723,24 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 100:
                                 sceneState = 101;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 101:
                             case 102:
                             case 103:
                             case 104:
                                 sceneState = 105;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             // Covers the last page (105 to 107) and the base state 0, so fire
                             // there leaves the scene.
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -751,40 +751,40 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 200:
                                 sceneState = 201;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 201:
                                 sceneState = 202;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 202:
                                 sceneState = 203;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 203:
                             case 204:
                             case 205:
                                 sceneState = 206;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 206:
                             case 207:
                                 sceneState = 208;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 208:
                             case 209:
                                 sceneState = 210;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             // Covers states 210 and 211 and any unlisted state, such as 0.
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -795,24 +795,24 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 300:
                                 sceneState = 301;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 301:
                                 sceneState = 302;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 302:
                             case 303:
                                 sceneState = 304;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -823,32 +823,32 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 400:
                                 sceneState = 401;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 401:
                                 sceneState = 402;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 402:
                                 sceneState = 403;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 403:
                                 sceneState = 404;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 404:
                             case 405:
                                 sceneState = 406;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -859,28 +859,28 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 500:
                                 sceneState = 501;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 501:
                                 sceneState = 502;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 502:
                             case 503:
                                 sceneState = 504;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 504:
                                 sceneState = 505;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -891,32 +891,32 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 600:
                                 sceneState = 601;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 601:
                                 sceneState = 602;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 602:
                                 sceneState = 603;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 603:
                                 sceneState = 604;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 604:
                             case 605:
                                 sceneState = 606;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -927,25 +927,25 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 700:
                                 sceneState = 701;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 701:
                                 sceneState = 702;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 702:
                             case 703:
                             case 704:
                                 sceneState = 705;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -956,37 +956,37 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 800:
                                 sceneState = 801;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 801:
                                 sceneState = 802;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 802:
                                 sceneState = 803;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 803:
                                 sceneState = 804;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 804:
                             case 805:
                                 sceneState = 806;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 806:
                             case 807:
                                 sceneState = 808;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -997,27 +997,27 @@ public final class StoryScene implements Scene {
                         switch (sceneState) {
                             case 900:
                                 sceneState = 901;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 901:
                                 sceneState = 902;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 902:
                                 sceneState = 903;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 903:
                                 sceneState = 904;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             default:
-                                GameState.renderer.skipTo(20);
+                                GameState.renderer.setScene(20);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(20);
+                        GameState.renderer.setScene(20);
                         break;
                 }
                 break;
@@ -1031,30 +1031,30 @@ public final class StoryScene implements Scene {
                             case 1002:
                             case 1003:
                                 sceneState = 1004;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 1004:
                             case 1005:
                             case 1006:
                                 sceneState = 1007;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
                             case 1007:
                             case 1008:
                             case 1009:
                             case 1010:
                                 sceneState = 1011;
-                                GameState.renderer.redraw();
+                                GameState.renderer.repaint();
                                 break;
-                            // The ending leaves through skipTo(10), while every other level uses
-                            // skipTo(20).
+                            // The ending leaves through setScene(10), while every other level uses
+                            // setScene(20).
                             default:
-                                GameState.renderer.skipTo(10);
+                                GameState.renderer.setScene(10);
                                 break;
                         }
                         break;
                     case Canvas.KEY_POUND:
-                        GameState.renderer.skipTo(10);
+                        GameState.renderer.setScene(10);
                         break;
                 }
                 break;
@@ -1206,7 +1206,7 @@ public final class StoryScene implements Scene {
                 if (frameTimer > 8) {
                     frameTimer = 0;
                     sceneState++;
-                    GameState.renderer.redraw();
+                    GameState.renderer.repaint();
                 }
                 break;
             // Last line of the first picture holds longer: 13 calls instead of 9. It then jumps
@@ -1216,7 +1216,7 @@ public final class StoryScene implements Scene {
                 if (frameTimer > 12) {
                     frameTimer = 0;
                     sceneState = 30;
-                    GameState.renderer.redraw();
+                    GameState.renderer.repaint();
                 }
                 break;
             // Same 13-call hold before the third picture. It jumps over 40 to 49, which no code
@@ -1226,7 +1226,7 @@ public final class StoryScene implements Scene {
                 if (frameTimer > 12) {
                     sceneState = 50;
                     frameTimer = 0;
-                    GameState.renderer.redraw();
+                    GameState.renderer.repaint();
                 }
                 break;
         }
