@@ -820,7 +820,7 @@ public final class GameScreen implements Scene {
       lifeToken = Image.createImage("/res/hbLifeToken.png");
 
       /** 残機描画 */
-      for (int life = GameState.lives; life > 0; life--) {
+      for (int life = GameState.moves; life > 0; life--) {
         // Tokens are baked in right to left from x 162, 10 px apart; three lives give 142, 152,
         // 162, and zero or negative lives draw none. The count is fixed when the stage is built.
         bufferGraphics.drawImage(
@@ -2553,10 +2553,10 @@ public final class GameScreen implements Scene {
 
         // アニメーション後、残機を減らしてシーンを切り替える
         if (timer > 8) {
-          GameState.lives--;
+          GameState.moves--;
 
           // Going below 0 lives ends in scene 50; otherwise scene 20 follows.
-          if (GameState.lives < 0) {
+          if (GameState.moves < 0) {
             timer = 0;
             GameState.renderer.setScene(50);
             return;
