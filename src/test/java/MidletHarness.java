@@ -3,7 +3,9 @@ import static org.junit.Assert.fail;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
+import org.junit.Before;
 import org.microemu.app.Headless;
 
 /**
@@ -12,6 +14,11 @@ import org.microemu.app.Headless;
  */
 abstract class MidletHarness {
     static boolean started = false;
+
+    @Before
+    public void startMidletBeforeEachTest() {
+        startMidlet();
+    }
 
     static synchronized void startMidlet() {
         if (!started) {
@@ -53,15 +60,50 @@ abstract class MidletHarness {
         }
     }
 
-    /** Runs the title sequence to its end and opens the main menu with OK. */
+    /** Opens a fresh main menu: at start-up by OK once the title sequence has ended. */
     static MenuScreen openMainMenu() {
         startMidlet();
-        if (!(scene() instanceof MenuScreen)) {
-            GameState.renderer.setScene(5);
+        if (scene() instanceof IntroScene) {
             waitFor("the end of the title sequence", () -> ((IntroScene) scene()).state == 11);
             pressOk();
+        } else {
+            GameState.renderer.setScene(10);
         }
         waitFor("the main menu", () -> scene() instanceof MenuScreen);
         return (MenuScreen) scene();
+    }
+
+    /** Builds the stage of the given level as the game does, skips its opening and waits for play. */
+    static GameScreen playStage(int level) {
+        startMidlet();
+        GameState.levelStart = level;
+        GameState.renderer.setScene(20);
+        return waitForPlay();
+    }
+
+    static GameScreen waitForPlay() {
+        waitFor("a stage", () -> scene() instanceof GameScreen);
+        GameScreen stage = (GameScreen) scene();
+        waitFor("the stage's opening", () -> stage.state == 3001 || stage.state == 1 || stage.state == 3);
+        if (stage.state == 3001) {
+            press(Canvas.KEY_NUM0);
+        }
+        waitFor("play", () -> stage.state == 10);
+        return stage;
+    }
+
+    /** Counts the life tokens baked into the stage's back buffer, right to left from x 162. */
+    static int lifeTokens(GameScreen stage) throws Exception {
+        int[] token = new int[1];
+        int[] pixel = new int[1];
+        Image.createImage("/res/hbLifeToken.png").getRGB(token, 0, 1, 0, 0, 1, 1);
+        int count = 0;
+        for (int life = 1; life < 10; life++) {
+            stage.backBuffer.getRGB(pixel, 0, 1, 172 - life * 10 + 4, 6, 1, 1);
+            if ((pixel[0] & 0xffffff) == (token[0] & 0xffffff)) {
+                count++;
+            }
+        }
+        return count;
     }
 }

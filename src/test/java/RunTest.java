@@ -1,0 +1,117 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class RunTest extends MidletHarness {
+
+    static StageScene waitForResult(int phase) {
+        waitFor("the result screen", () -> scene() instanceof StageScene);
+        StageScene result = (StageScene) scene();
+        waitFor("phase " + phase, () -> result.phase == phase);
+        return result;
+    }
+
+    static void walkIntoTheObstacle(GameScreen stage) {
+        GameState.renderer.canvas.keyPressed(action(Canvas.RIGHT));
+        waitFor("the hit", () -> stage.state == 5);
+        waitFor("the stage after the death", () -> scene() != stage);
+    }
+
+    @Test
+    public void aDeathCostsALifeAndTheLastEndsInGameOverWhoseOkSavesTheBest() throws Exception {
+        GameState.progress = 0;
+        GameState.lives = 500;
+        GameState.elapsed = 700;
+        GameState.moves = 1;
+        GameScreen stage = playStage(2);
+        assertEquals(1, lifeTokens(stage));
+        walkIntoTheObstacle(stage);
+        GameScreen again = waitForPlay();
+        assertEquals("the stage is rebuilt with one life less", 0, GameState.moves);
+        assertEquals(0, lifeTokens(again));
+        assertEquals("a death leaves the best score alone", 500, GameState.lives);
+
+        walkIntoTheObstacle(again);
+        waitForResult(102);
+        pressOk();
+        assertTrue(scene() instanceof MenuScreen);
+        GameState.progress = 0;
+        GameState.lives = 0;
+        new Settings().loadScores();
+        assertEquals(2, GameState.progress);
+        assertEquals(700, GameState.lives);
+    }
+
+    @Test
+    public void stageClearAddsTheObstaclePointsAndOkSavesAndOpensTheNextLevel() {
+        GameState.progress = 0;
+        GameState.levelStart = 4;
+        GameState.elapsed = 10;
+        GameState.renderer.setScene(30);
+        waitForResult(51);
+        assertEquals("types 5 and 6 are worth 100 each", 210, GameState.elapsed);
+        pressOk();
+        waitForPlay();
+        assertEquals(5, GameState.levelStart);
+        GameState.progress = 0;
+        new Settings().loadScores();
+        assertEquals(5, GameState.progress);
+    }
+
+    @Test
+    public void bonusOkClaimsThePrizeUnderTheCursorThenOpensTheNextLevelOrItsCutscene() {
+        GameState.levelStart = 6;
+        GameState.counters = new int[] {0, 0, 0};
+        GameState.moves = 3;
+        StageScene bonus = waitForBonus();
+        pressOk();
+        assertEquals(74, bonus.phase);
+        int[] expected = {0, 0, 0, 3};
+        expected[bonus.statIndex]++;
+        assertEquals(expected[0], GameState.counters[0]);
+        assertEquals(expected[1], GameState.counters[1]);
+        assertEquals(expected[2], GameState.counters[2]);
+        assertEquals(expected[3], GameState.moves);
+        pressOk();
+        waitFor("the cutscene of level 7", () -> scene() instanceof StoryScene);
+        assertEquals(7, GameState.levelStart);
+
+        GameState.levelStart = 9;
+        GameState.counters = new int[] {9, 9, 9};
+        GameState.moves = 9;
+        waitForBonus();
+        pressOk();
+        assertArrayEquals("items and lives stop at 9", new int[] {9, 9, 9}, GameState.counters);
+        assertEquals(9, GameState.moves);
+        pressOk();
+        waitForPlay();
+        assertEquals(10, GameState.levelStart);
+    }
+
+    static StageScene waitForBonus() {
+        GameState.renderer.setScene(40);
+        StageScene bonus = waitForResult(73);
+        waitFor("the prize cursor", () -> bonus.ready);
+        return bonus;
+    }
+
+    @Test
+    public void theEndingAfterLevelSixtyReturnsToTheMainMenu() {
+        GameState.levelStart = 60;
+        waitForBonus();
+        pressOk();
+        pressOk();
+        waitFor("the ending", () -> scene() instanceof StoryScene);
+        assertEquals(61, GameState.levelStart);
+        StoryScene ending = (StoryScene) scene();
+        waitFor("the ending's first page", () -> ending.sceneState >= 1000);
+        for (int page = 0; page < 4; page++) {
+            pressOk();
+        }
+        waitFor("the main menu", () -> scene() instanceof MenuScreen);
+    }
+}
