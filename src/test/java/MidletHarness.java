@@ -62,7 +62,6 @@ abstract class MidletHarness {
 
     /** Opens a fresh main menu: at start-up by OK once the title sequence has ended. */
     static MenuScreen openMainMenu() {
-        startMidlet();
         if (scene() instanceof IntroScene) {
             waitFor("the end of the title sequence", () -> ((IntroScene) scene()).state == 11);
             pressOk();
@@ -75,7 +74,6 @@ abstract class MidletHarness {
 
     /** Builds the stage of the given level as the game does, skips its opening and waits for play. */
     static GameScreen playStage(int level) {
-        startMidlet();
         GameState.levelStart = level;
         GameState.renderer.setScene(20);
         return waitForPlay();

@@ -7,7 +7,6 @@ public class StartTest extends MidletHarness {
 
     @Test
     public void titleSequenceRunsToItsEndAndOkOpensTheMainMenu() {
-        startMidlet();
         IntroScene title = (IntroScene) scene();
         pressOk();
         assertTrue("OK before the sequence ends is ignored", scene() == title);
