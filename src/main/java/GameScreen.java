@@ -2074,6 +2074,8 @@ public final class GameScreen implements Scene {
             GameState.sound.play(1);
             break;
 
+          case 1: // UP jumps straight up, as '2' does
+            input = '2';
           case '1':
           case '2':
           case '3':
