@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
@@ -23,7 +24,8 @@ abstract class MidletHarness {
     static synchronized void startMidlet() {
         if (!started) {
             started = true;
-            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "DuiAdventure"});
+            Headless.main(new String[] {
+                "--device", "device/device.xml", "--rms", "memory", "--appclassloader", "system", "DuiAdventure"});
             waitFor("the title scene", () -> GameState.renderer != null && scene() instanceof IntroScene);
         }
     }
@@ -88,6 +90,18 @@ abstract class MidletHarness {
         }
         waitFor("play", () -> stage.state == 10);
         return stage;
+    }
+
+    /** Checks that the bottom bar's three counter glyphs, at y 176 to 184, are on the 176x208 screen. */
+    static void assertCountersShown() throws Exception {
+        assertEquals(208, GameState.height);
+        int[] digit = new int[1];
+        int[] pixel = new int[1];
+        Image.createImage("/res/numberBig.png").getRGB(digit, 0, 1, 0, 0, 1, 1);
+        for (int pos = 0; pos < 3; pos++) {
+            GameState.renderer.background.getRGB(pixel, 0, 1, 76 + 44 * pos, 183, 1, 1);
+            assertEquals("counter " + pos, digit[0] & 0xffffff, pixel[0] & 0xffffff);
+        }
     }
 
     /** Counts the life tokens baked into the stage's back buffer, right to left from x 162. */

@@ -63,7 +63,7 @@ public class RunTest extends MidletHarness {
     }
 
     @Test
-    public void bonusOkClaimsThePrizeUnderTheCursorThenOpensTheNextLevelOrItsCutscene() {
+    public void bonusOkClaimsThePrizeUnderTheCursorThenOpensTheNextLevelOrItsCutscene() throws Exception {
         GameState.levelStart = 6;
         GameState.counters = new int[] {0, 0, 0};
         GameState.moves = 3;
@@ -76,6 +76,7 @@ public class RunTest extends MidletHarness {
         assertEquals(expected[1], GameState.counters[1]);
         assertEquals(expected[2], GameState.counters[2]);
         assertEquals(expected[3], GameState.moves);
+        assertCountersShown();
         pressOk();
         waitFor("the cutscene of level 7", () -> scene() instanceof StoryScene);
         assertEquals(7, GameState.levelStart);

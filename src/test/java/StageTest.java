@@ -90,9 +90,10 @@ public class StageTest extends MidletHarness {
     }
 
     @Test
-    public void superJumpCarriesThePlayerRight() {
+    public void superJumpCarriesThePlayerRight() throws Exception {
         GameScreen stage = playStageWithItems(1);
         press(Canvas.KEY_NUM8);
+        assertCountersShown();
         waitFor("the super jump", () -> stage.state == 112);
         waitFor("the landing", () -> stage.state == 10);
         assertEquals(0, GameState.counters[1]);
