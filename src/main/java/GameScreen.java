@@ -2992,10 +2992,12 @@ public final class GameScreen implements Scene {
                 prevObstacleX[j] = prevObstacleX[j + 1];
                 prevObstacleY[j] = prevObstacleY[j + 1];
                 obstacleImages[j] = obstacleImages[j + 1];
+                effectSlots[j] = effectSlots[j + 1];
               }
 
-              effectSlots[i] = emptySlot;
+              effectSlots[obstacleCount - 1] = emptySlot;
               obstacleCount--;
+              i--;
             }
           }
         }

@@ -22,6 +22,9 @@ public final class SceneManager implements Scene {
         if (firstFrame) {
             firstFrame = false;
         }
+        if (currentScene == null) {
+            return;
+        }
         currentScene.paint(gfx);
     }
 
@@ -48,7 +51,7 @@ public final class SceneManager implements Scene {
         GameState.sound.stop();
         currentScene = null;
         System.gc();
-        // An unknown id leaves no active scene, and key events are then ignored.
+        // An unknown id leaves no active scene, and key events and paints are then ignored.
         switch (sceneId) {
             case 5:
                 currentScene = new IntroScene();

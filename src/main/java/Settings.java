@@ -40,6 +40,7 @@ public final class Settings
       // A short record makes readInt throw, which also returns false.
       if(size < 1)
       {
+        rr.close();
         return false;
       }
       byte[] b = new byte[size];
@@ -103,6 +104,7 @@ public final class Settings
       int size = rr.getSize();
       if(size < 1)
       {
+        rr.close();
         return;
       }
       byte[] b = new byte[size];

@@ -74,7 +74,9 @@ public final class SoundPlayer {
                 player.setLoopCount(loops[index] ? -1 : 1);
                 player.prefetch();
                 VolumeControl vol = (VolumeControl) player.getControl("VolumeControl");
-                vol.setLevel(GameState.keyState * 20);
+                if (vol != null) {
+                    vol.setLevel(GameState.keyState * 20);
+                }
                 player.start();
             } catch (Exception e) {}
         }

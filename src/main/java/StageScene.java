@@ -222,7 +222,7 @@ public final class StageScene implements Scene {
                 drawFullBars(bufferGraphics);
                 bufferGraphics.drawImage(bonusImages[3], 0, 105, 20);
                 bufferGraphics.drawImage(bonusImages[4], 3, 106, 20);
-                if (frame == 0) {
+                if (frame % 2 == 0) {
                     bufferGraphics.drawImage(bonusImages[5], 2, 91, 20);
                 } else {
                     bufferGraphics.drawImage(bonusImages[5], 2, 93, 20);

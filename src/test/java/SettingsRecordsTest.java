@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -37,6 +40,13 @@ public class SettingsRecordsTest extends MidletHarness {
         assertEquals(123456, GameState.elapsed);
         assertArrayEquals(new int[] {4, 5, 6}, GameState.counters);
         assertEquals(7, GameState.moves);
+    }
+
+    @Test
+    public void anEmptyProgressStoreLoadsNothingAndIsLeftClosed() throws Exception {
+        new RecordWriter("/hblocal.dat", true).close();
+        assertFalse(new Settings().loadProgress());
+        RecordStore.deleteRecordStore("/hblocal.dat");
     }
 
     @Test

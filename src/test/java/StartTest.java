@@ -1,5 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -14,5 +17,8 @@ public class StartTest extends MidletHarness {
         pressOk();
         waitFor("the main menu", () -> scene() instanceof MenuScreen);
         assertEquals(10, ((MenuScreen) scene()).state);
+        GameState.renderer.setScene(0);
+        assertNull("an unknown id leaves no scene", scene());
+        GameState.renderer.canvas.paint(Image.createImage(176, 208).getGraphics());
     }
 }
