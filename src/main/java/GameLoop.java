@@ -15,7 +15,7 @@ public final class GameLoop implements Runnable
       while(true)
       {
         // Sleep length sets the tick rate; 140 gives at most about 7 updates a second.
-        Thread.sleep(GameState.phase);
+        Thread.sleep(GameState.tickDelay);
         if(GameState.renderer.currentScene != null)
         {
           GameState.renderer.currentScene.update();

@@ -199,45 +199,45 @@ public final class GameScreen implements Scene {
   }
 
   /**
-   * Builds the stage from GameState.levelStart: time limit, sounds, baked background, sprites,
+   * Builds the stage from GameState.level: time limit, sounds, baked background, sprites,
    * obstacle layout and the opening state.
    */
   public GameScreen() {
 
     /** タイマー設定 */
-    if (GameState.levelStart < 13) {
+    if (GameState.level < 13) {
       // Levels 1-12 get 150, 13-18 145, 19-24 140, 25-36 135, 37-42 130, 43-48 125, 49-54 120 and
       // 55 on 110; level 20 gets 140.
       timeLeft = 150;
-    } else if (GameState.levelStart < 19) {
+    } else if (GameState.level < 19) {
       timeLeft = 145;
-    } else if (GameState.levelStart < 25) {
+    } else if (GameState.level < 25) {
       timeLeft = 140;
-    } else if (GameState.levelStart < 37) {
+    } else if (GameState.level < 37) {
       timeLeft = 135;
-    } else if (GameState.levelStart < 43) {
+    } else if (GameState.level < 43) {
       timeLeft = 130;
-    } else if (GameState.levelStart < 49) {
+    } else if (GameState.level < 49) {
       timeLeft = 125;
-    } else if (GameState.levelStart < 55) {
+    } else if (GameState.level < 55) {
       timeLeft = 120;
     } else {
       timeLeft = 110;
     }
 
-    // In this class GameState.score holds the player's x and GameState.bonus its top y; the player
-    // starts at (10,122), with prevX/prevY equal so the first walk repeat has a zero delta.
-    GameState.score = 10;
-    prevX = GameState.score;
-    GameState.bonus = 122;
-    prevY = GameState.bonus;
+    // The player starts at (10,122), with prevX/prevY equal so the first walk repeat has a zero
+    // delta.
+    GameState.playerX = 10;
+    prevX = GameState.playerX;
+    GameState.playerY = 122;
+    prevY = GameState.playerY;
 
-    // combo indexes playerImages.
-    GameState.combo = 0;
+    // playerFrame indexes playerImages.
+    GameState.playerFrame = 0;
 
     // Only levels divisible by 3 show the cheese figure; the loader and drawWorld test
     // cheeseImages for null.
-    if (GameState.levelStart % 3 == 0) {
+    if (GameState.level % 3 == 0) {
       cheeseImages = new Image[4]; // チーズ画像用
     } else {
       cheeseImages = null;
@@ -264,7 +264,7 @@ public final class GameScreen implements Scene {
       // Twelve levels per theme: 1-12 theme 0, 13-24 theme 1, up to 49-60 theme 4; above 60 no
       // case matches and the buffer stays undrawn.
       int bgTotalSize,
-          bgThemaType = (GameState.levelStart - 1) / 12;
+          bgThemaType = (GameState.level - 1) / 12;
       InputStream bgStream = null;
 
       switch (bgThemaType) {
@@ -287,16 +287,16 @@ public final class GameScreen implements Scene {
           int variant;
 
           // 背景を青にする
-          if (GameState.levelStart < 4) {
+          if (GameState.level < 4) {
             variant = 1;
             bufferGraphics.setColor(69, 205, 255);
             bufferGraphics.fillRect(0, 0, 176, 68);
 
-          } else if (GameState.levelStart < 7) { // 背景を黄色にする
+          } else if (GameState.level < 7) { // 背景を黄色にする
             variant = 2;
             bufferGraphics.setColor(255, 201, 55);
             bufferGraphics.fillRect(0, 0, 176, 68);
-          } else if (GameState.levelStart < 10) { // 背景を赤にする
+          } else if (GameState.level < 10) { // 背景を赤にする
             variant = 2;
             bufferGraphics.setColor(245, 72, 105);
             bufferGraphics.fillRect(0, 0, 176, 68);
@@ -374,16 +374,16 @@ public final class GameScreen implements Scene {
           int variant1;
 
           // Same scheme twelve levels on: 13-15 blue, 16-18 yellow, 19-21 red, 22-24 night.
-          if (GameState.levelStart < 16) {
+          if (GameState.level < 16) {
             variant1 = 1;
             bufferGraphics.setColor(69, 205, 255);
             bufferGraphics.fillRect(0, 0, 176, 65);
 
-          } else if (GameState.levelStart < 19) { // 背景を黄色にする
+          } else if (GameState.level < 19) { // 背景を黄色にする
             variant1 = 2;
             bufferGraphics.setColor(255, 201, 55);
             bufferGraphics.fillRect(0, 0, 176, 65);
-          } else if (GameState.levelStart < 22) { // 背景を赤にする
+          } else if (GameState.level < 22) { // 背景を赤にする
             variant1 = 2;
             bufferGraphics.setColor(245, 72, 105);
             bufferGraphics.fillRect(0, 0, 176, 65);
@@ -469,7 +469,7 @@ public final class GameScreen implements Scene {
           bgImages2[11] = Image.createImage(bgBinary32, 9004, 202);
 
           // Levels 25-27, 28-30, 31-33 and 34-36 each get their own tile and band colours.
-          if (GameState.levelStart < 28) {
+          if (GameState.level < 28) {
             bgImages2[9] = Image.createImage("/res/thema/tile31.png");
             bufferGraphics.setColor(255, 66, 4);
             bufferGraphics.fillRect(0, 8, 176, 20);
@@ -477,7 +477,7 @@ public final class GameScreen implements Scene {
             bufferGraphics.setColor(255, 203, 4);
             bufferGraphics.fillRect(0, 76, 176, 24);
 
-          } else if (GameState.levelStart < 31) {
+          } else if (GameState.level < 31) {
             bgImages2[9] = Image.createImage("/res/thema/tile32.png");
             bufferGraphics.setColor(0, 207, 14);
             bufferGraphics.fillRect(0, 8, 176, 20);
@@ -485,7 +485,7 @@ public final class GameScreen implements Scene {
             bufferGraphics.setColor(249, 255, 0);
             bufferGraphics.fillRect(0, 76, 176, 24);
 
-          } else if (GameState.levelStart < 34) {
+          } else if (GameState.level < 34) {
             bgImages2[9] = Image.createImage("/res/thema/tile33.png");
 
             bufferGraphics.setColor(1, 85, 255);
@@ -761,7 +761,7 @@ public final class GameScreen implements Scene {
 
           // One of four extra resources: 41 for levels 49-51, 42 for 52-54, 43 for 55-57, 44 for
           // 58-60.
-          if (GameState.levelStart < 52) {
+          if (GameState.level < 52) {
             bgStream = getClass().getResourceAsStream("/res/thema/41.dat");
             bgTotalSize = bgStream.available();
             byte[] bgBinary36 = new byte[bgTotalSize];
@@ -770,7 +770,7 @@ public final class GameScreen implements Scene {
             bgImages4[15] = Image.createImage(bgBinary36, 0, 263);
             bgImages4[16] = Image.createImage(bgBinary36, 263, 330);
             bgImages4[17] = Image.createImage(bgBinary36, 593, 286);
-          } else if (GameState.levelStart < 55) {
+          } else if (GameState.level < 55) {
             bgStream = getClass().getResourceAsStream("/res/thema/42.dat");
             bgTotalSize = bgStream.available();
             byte[] bgBinary37 = new byte[bgTotalSize];
@@ -779,7 +779,7 @@ public final class GameScreen implements Scene {
             bgImages4[15] = Image.createImage(bgBinary37, 0, 262);
             bgImages4[16] = Image.createImage(bgBinary37, 262, 351);
             bgImages4[17] = Image.createImage(bgBinary37, 613, 258);
-          } else if (GameState.levelStart < 58) {
+          } else if (GameState.level < 58) {
             bgStream = getClass().getResourceAsStream("/res/thema/43.dat");
             bgTotalSize = bgStream.available();
             byte[] bgBinary38 = new byte[bgTotalSize];
@@ -820,7 +820,7 @@ public final class GameScreen implements Scene {
       lifeToken = Image.createImage("/res/hbLifeToken.png");
 
       /** 残機描画 */
-      for (int life = GameState.moves; life > 0; life--) {
+      for (int life = GameState.lives; life > 0; life--) {
         // Tokens are baked in right to left from x 162, 10 px apart; three lives give 142, 152,
         // 162, and zero or negative lives draw none. The count is fixed when the stage is built.
         bufferGraphics.drawImage(
@@ -874,7 +874,7 @@ public final class GameScreen implements Scene {
       playerImages[10] = Image.createImage("/res/m_hbman/hbManItem1.png");
       playerImages[11] = Image.createImage("/res/m_hbman/hbManItem2.png");
 
-      stageIndex = GameState.levelStart - 1;
+      stageIndex = GameState.level - 1;
       // Each layoutTable row is [count, type0, x0, type1, x1, ...]; obstacle 2 takes its type from
       // column 5 and x from column 6, and y comes from column 1 of the type's spriteTable row.
       obstacleCount = GameState.layoutTable[stageIndex][0];
@@ -941,7 +941,7 @@ public final class GameScreen implements Scene {
         }
       }
 
-      // Entries 0-9 are digit pictures and 10 the caption; paint shows levelStart as two digits,
+      // Entries 0-9 are digit pictures and 10 the caption; paint shows level as two digits,
       // so up to 99.
       stageDigits = new Image[11]; // ステージ画像ロード
       stageDigits[0] = Image.createImage("/res/m_stage/0.png");
@@ -975,7 +975,7 @@ public final class GameScreen implements Scene {
       // Levels listed below open with a dialog (3000) and load its two pictures; all others start
       // at the stage caption (0) and leave eventImages[0] and [1] null.
       state = 3000;
-      switch (GameState.levelStart) {
+      switch (GameState.level) {
         case 1:
         case 3:
         case 6:
@@ -1051,10 +1051,10 @@ public final class GameScreen implements Scene {
     }
   }
 
-  private void drawScore() {
-    // Draws levelStart, not the score field, as three digits from an 8-px glyph strip; level 7
+  private void drawLevel() {
+    // Draws level as three digits from an 8-px glyph strip; level 7
     // shows 0, 0, 7.
-    int tens = 1000, value = GameState.levelStart;
+    int tens = 1000, value = GameState.level;
 
     for (int pos = 0; pos < 3; pos++) {
       tens /= 10;
@@ -1065,9 +1065,9 @@ public final class GameScreen implements Scene {
     }
   }
 
-  private void drawTotal() {
-    // Shows elapsed as six digits; 1234 shows 0, 0, 1, 2, 3, 4.
-    int tens = 1000000, value = GameState.elapsed;
+  private void drawScore() {
+    // Shows score as six digits; 1234 shows 0, 0, 1, 2, 3, 4.
+    int tens = 1000000, value = GameState.score;
 
     for (int pos = 0; pos < 6; pos++) {
       tens /= 10;
@@ -1187,10 +1187,10 @@ public final class GameScreen implements Scene {
             g.drawImage(
                 obstacleImages[idx], obstacleX[idx], obstacleY[idx],
                 Graphics.LEFT | Graphics.TOP);
-            // While riding (state 30) the player's x, kept in GameState.score, is pinned to this
+            // While riding (state 30) the player's x is pinned to this
             // obstacle plus 8, so the ride carries the player.
             if (state == 30) {
-              GameState.score = obstacleX[idx] + 8;
+              GameState.playerX = obstacleX[idx] + 8;
             }
           }
 
@@ -1295,8 +1295,8 @@ public final class GameScreen implements Scene {
           // While hanging (state 20) the player follows the swinging obstacle and is drawn one
           // pixel above its y.
           if (state == 20) {
-            GameState.score = obstacleX[idx];
-            GameState.bonus = obstacleY[idx] - 1;
+            GameState.playerX = obstacleX[idx];
+            GameState.playerY = obstacleY[idx] - 1;
           }
 
           break;
@@ -1386,9 +1386,9 @@ public final class GameScreen implements Scene {
     g.drawImage(backBuffer, 0, 32, Graphics.LEFT | Graphics.TOP);
     drawWorld(g, g);
     g.drawImage(
-        playerImages[GameState.combo],
-        GameState.score - (playerImages[GameState.combo].getWidth() / 2),
-        GameState.bonus,
+        playerImages[GameState.playerFrame],
+        GameState.playerX - (playerImages[GameState.playerFrame].getWidth() / 2),
+        GameState.playerY,
         Graphics.LEFT | Graphics.TOP);
   }
 
@@ -1424,8 +1424,8 @@ public final class GameScreen implements Scene {
 
         screenGraphics.drawImage(
             bottomBar, 0, 169, Graphics.LEFT | Graphics.TOP);
+        drawLevel();
         drawScore();
-        drawTotal();
         drawBottomBar(screenGraphics);
 
         drawTimeBar(screenGraphics);
@@ -1434,10 +1434,10 @@ public final class GameScreen implements Scene {
         screenGraphics.drawImage(
             stageDigits[10], 88, 60, Graphics.HCENTER | Graphics.TOP);
         screenGraphics.drawImage(
-            stageDigits[GameState.levelStart / 10], 70, 82,
+            stageDigits[GameState.level / 10], 70, 82,
             Graphics.LEFT | Graphics.TOP);
         screenGraphics.drawImage(
-            stageDigits[GameState.levelStart % 10], 88, 82,
+            stageDigits[GameState.level % 10], 88, 82,
             Graphics.LEFT | Graphics.TOP);
         // State 1 paints nothing new, so the caption stays for its seven ticks; state 3 then
         // paints the scene over it.
@@ -1453,7 +1453,7 @@ public final class GameScreen implements Scene {
       case 5:
         drawScene(screenGraphics);
         drawTimeBar(screenGraphics);
-        prevY = GameState.bonus;
+        prevY = GameState.playerY;
         break;
 
       case 10:
@@ -1513,8 +1513,8 @@ public final class GameScreen implements Scene {
         drawScene(screenGraphics);
         screenGraphics.drawImage(
             itemImages[5],
-            GameState.score - 10,
-            GameState.bonus + 10,
+            GameState.playerX - 10,
+            GameState.playerY + 10,
             Graphics.LEFT | Graphics.TOP);
         break;
 
@@ -1549,7 +1549,7 @@ public final class GameScreen implements Scene {
         if (state == 995) {
           // The sequence is 996, then 995 with the save, then 997 with the result; update repaints
           // every tick in these states to drive it.
-          GameState.engine.saveProgress(obstacleCount, obstacleTypes, obstacleX,
+          GameState.settings.saveProgress(obstacleCount, obstacleTypes, obstacleX,
                                 obstacleY, timeLeft, timer);
           state = 997;
         } else {
@@ -1604,11 +1604,11 @@ public final class GameScreen implements Scene {
         screenGraphics.drawImage(
             menuImages[0], 63, 55, Graphics.TOP | Graphics.LEFT);
 
-        // keyState 1, 2 or 3 shows the first 3, 11 or 19 pixels of the oo image; 0 shows none.
-        if (GameState.keyState > 0) {
+        // volume 1, 2 or 3 shows the first 3, 11 or 19 pixels of the oo image; 0 shows none.
+        if (GameState.volume > 0) {
           GameState.renderer.drawRegion(
               screenGraphics, 100, 87, menuImages[3], 0, 0,
-              3 + (GameState.keyState - 1) * 8, 13);
+              3 + (GameState.volume - 1) * 8, 13);
         }
 
         screenGraphics.setColor(0);
@@ -1639,8 +1639,8 @@ public final class GameScreen implements Scene {
 
         screenGraphics.drawImage(
             bottomBar, 0, 232, Graphics.LEFT | Graphics.TOP);
+        drawLevel();
         drawScore();
-        drawTotal();
         drawBottomBar(screenGraphics);
 
         drawTimeBar(screenGraphics);
@@ -1649,7 +1649,7 @@ public final class GameScreen implements Scene {
         screenGraphics.drawImage(
             eventImages[0], 49, 144 - eventImages[0].getHeight(),
             Graphics.LEFT | Graphics.TOP);
-        switch (GameState.levelStart) {
+        switch (GameState.level) {
           case 0x01:
             eventText[0] = "It is a start.";
             eventText[1] = "Dui,way to go!";
@@ -1923,11 +1923,11 @@ public final class GameScreen implements Scene {
    * hit. Example: player at (50,100) with a 24-px sprite tests 44..56 by 102..120.
    */
   private int findCollision() {
-    int cLeft = GameState.score - 3 * 2;
-    int cRight = GameState.score + 3 * 2;
-    int cTop = GameState.bonus + 2;
+    int cLeft = GameState.playerX - 3 * 2;
+    int cRight = GameState.playerX + 3 * 2;
+    int cTop = GameState.playerY + 2;
     int cBottom =
-        cTop + (playerImages[GameState.combo].getHeight() * 3) / 4;
+        cTop + (playerImages[GameState.playerFrame].getHeight() * 3) / 4;
 
     // Scanning from the last index reports the highest-index overlapping obstacle.
     for (int i = obstacleCount - 1; i > -1; i--) {
@@ -1969,27 +1969,27 @@ public final class GameScreen implements Scene {
   }
 
   private void movePlayer(int dx, int dy) {
-    prevX = GameState.score;
-    prevY = GameState.bonus;
+    prevX = GameState.playerX;
+    prevY = GameState.playerY;
 
     // x is clamped to 10..166; y is not clamped.
-    if ((GameState.score + dx) < 10) {
-      GameState.score = 10;
-    } else if ((GameState.score + dx) > 166) {
-      GameState.score = 166;
+    if ((GameState.playerX + dx) < 10) {
+      GameState.playerX = 10;
+    } else if ((GameState.playerX + dx) > 166) {
+      GameState.playerX = 166;
     } else {
-      GameState.score += dx;
+      GameState.playerX += dx;
     }
 
-    GameState.bonus += dy;
+    GameState.playerY += dy;
 
     // Stage clear fires only when x reaches 166, the clamp limit; the remaining time is added to
-    // elapsed, which drawTotal shows, and levels divisible by 3 go to state 1000, others to 2000.
-    if (GameState.score > 165) {
+    // score, which drawScore shows, and levels divisible by 3 go to state 1000, others to 2000.
+    if (GameState.playerX > 165) {
       reachedEnd = true;
-      GameState.elapsed += timeLeft;
+      GameState.score += timeLeft;
 
-      if (GameState.levelStart % 3 == 0) {
+      if (GameState.level % 3 == 0) {
         state = 1000;
       } else {
         state = 2000;
@@ -2039,9 +2039,9 @@ public final class GameScreen implements Scene {
 
             moving = true;
 
-            // Stepping toward smaller x cycles combo through 12..15; combo 13 gives 12 + 14 % 4 =
+            // Stepping toward smaller x cycles playerFrame through 12..15; 13 gives 12 + 14 % 4 =
             // 14.
-            GameState.combo = 12 + (GameState.combo + 1) % 4;
+            GameState.playerFrame = 12 + (GameState.playerFrame + 1) % 4;
             movePlayer(-moveStep, 0);
             GameState.sound.play(0);
             break;
@@ -2058,7 +2058,7 @@ public final class GameScreen implements Scene {
             }
 
             moving = true;
-            GameState.combo = (GameState.combo + 1) % 4;
+            GameState.playerFrame = (GameState.playerFrame + 1) % 4;
             movePlayer(moveStep, 0);
             GameState.sound.play(0);
             break;
@@ -2191,7 +2191,7 @@ public final class GameScreen implements Scene {
         switch (input) {
           case -6:
           case '*':
-            GameState.engine.saveOptions();
+            GameState.settings.saveOptions();
             state = 10;
             menuCursor = 0;
             break;
@@ -2203,17 +2203,17 @@ public final class GameScreen implements Scene {
 
           case 2: // LEFT
             if (menuCursor == 2) {
-              // keyState cycles through 0..3; adding 3 modulo 4 steps back, so 0 becomes 3.
-              GameState.keyState =
-                  (byte) ((GameState.keyState + 3) % 4);
+              // volume cycles through 0..3; adding 3 modulo 4 steps back, so 0 becomes 3.
+              GameState.volume =
+                  (byte) ((GameState.volume + 3) % 4);
               GameState.sound.play(0);
             }
             break;
 
           case 5: // RIGHT
             if (menuCursor == 2) {
-              GameState.keyState =
-                  (byte) ((GameState.keyState + 1) % 4);
+              GameState.volume =
+                  (byte) ((GameState.volume + 1) % 4);
               GameState.sound.play(0);
             }
             break;
@@ -2242,11 +2242,11 @@ public final class GameScreen implements Scene {
         }
 
         if (selected != -1) {
-          // Entries: 0 resume play, 1 key help (10000), 2 cycle keyState, 3 save (996), 4 confirm
+          // Entries: 0 resume play, 1 key help (10000), 2 cycle volume, 3 save (996), 4 confirm
           // return to the main menu (998), 5 end the MIDlet.
           switch (selected) {
             case 0x00:
-              GameState.engine.saveOptions();
+              GameState.settings.saveOptions();
               menuCursor = 0;
               state = 10;
               break;
@@ -2256,8 +2256,8 @@ public final class GameScreen implements Scene {
               break;
 
             case 0x02:
-              GameState.keyState =
-                  (byte) ((GameState.keyState + 1) % 4);
+              GameState.volume =
+                  (byte) ((GameState.volume + 1) % 4);
               GameState.sound.play(0);
               break;
 
@@ -2488,9 +2488,9 @@ public final class GameScreen implements Scene {
             case 1:
             case 2:
               // プレイヤーの位置で横方向の移動量を決める
-              if (GameState.score < 50) {
+              if (GameState.playerX < 50) {
                 windOffset = -8;
-              } else if (GameState.score < 110) {
+              } else if (GameState.playerX < 110) {
                 windOffset = -4;
               } else {
                 windOffset = 0;
@@ -2544,21 +2544,21 @@ public final class GameScreen implements Scene {
 
         // デス状態
       case 5:
-        // The death sound plays on the first tick only; combo cycles 5..8 through the damaged
+        // The death sound plays on the first tick only; playerFrame cycles 5..8 through the damaged
         // frames.
         if (timer == 0) {
           GameState.sound.play(5);
         }
 
         timer++;
-        GameState.combo = 5 + (timer % 4);
+        GameState.playerFrame = 5 + (timer % 4);
 
         // アニメーション後、残機を減らしてシーンを切り替える
         if (timer > 8) {
-          GameState.moves--;
+          GameState.lives--;
 
           // Going below 0 lives ends in scene 50; otherwise scene 20 follows.
-          if (GameState.moves < 0) {
+          if (GameState.lives < 0) {
             timer = 0;
             GameState.renderer.setScene(50);
             return;
@@ -2573,9 +2573,9 @@ public final class GameScreen implements Scene {
         if (dashing) {
           int dx;
 
-          // combo 0..3 are the frames used while stepping toward larger x, so the dash goes that
+          // playerFrame 0..3 are the frames used while stepping toward larger x, so the dash goes that
           // way; otherwise it goes toward smaller x.
-          if (GameState.combo < 4) {
+          if (GameState.playerFrame < 4) {
             dx = 12;
           } else {
             dx = -12;
@@ -2594,22 +2594,22 @@ public final class GameScreen implements Scene {
           // move dashStep sideways each tick, 32 px in total.
           switch (pendingMove) {
             case 0x01:
-              GameState.combo = 16;
+              GameState.playerFrame = 16;
               movePlayer(-dashStep, jumpOffsets[timer]);
               break;
 
             case 0x02:
-              // Keeps the facing: combo below 5 gives jump pose 4, anything else pose 16.
-              if (GameState.combo < 5) {
-                GameState.combo = 4;
+              // Keeps the facing: playerFrame below 5 gives jump pose 4, anything else pose 16.
+              if (GameState.playerFrame < 5) {
+                GameState.playerFrame = 4;
               } else {
-                GameState.combo = 16;
+                GameState.playerFrame = 16;
               }
               movePlayer(0, jumpOffsets[timer]);
               break;
 
             case 0x03:
-              GameState.combo = 4;
+              GameState.playerFrame = 4;
               movePlayer(dashStep, jumpOffsets[timer]);
               break;
 
@@ -2624,10 +2624,10 @@ public final class GameScreen implements Scene {
 
             // Landing picks the standing frame for the facing: 16 returns to 12, anything else to
             // 0.
-            if (GameState.combo == 16) {
-              GameState.combo = 12;
+            if (GameState.playerFrame == 16) {
+              GameState.playerFrame = 12;
             } else {
-              GameState.combo = 0;
+              GameState.playerFrame = 0;
             }
           }
         } else if (moving) {
@@ -2637,15 +2637,15 @@ public final class GameScreen implements Scene {
           if (pressCount > 1) {
             GameState.sound.play(0);
 
-            if (GameState.combo < 4) {
-              GameState.combo = (GameState.combo + 1) % 4;
+            if (GameState.playerFrame < 4) {
+              GameState.playerFrame = (GameState.playerFrame + 1) % 4;
             } else {
-              GameState.combo = 12 + (GameState.combo + 1) % 4;
+              GameState.playerFrame = 12 + (GameState.playerFrame + 1) % 4;
             }
 
-            // Repeats the last real step: movePlayer saved the old x in prevX, so score - prevX is
+            // Repeats the last real step: movePlayer saved the old x in prevX, so playerX - prevX is
             // the previous dx, e.g. 54 - 50 = 4; once x is clamped at 10 or 166 this becomes 0.
-            movePlayer(GameState.score - prevX, 0);
+            movePlayer(GameState.playerX - prevX, 0);
           }
         }
 
@@ -2673,7 +2673,7 @@ public final class GameScreen implements Scene {
                 state = 30;
                 // Stands the player on the type-4 obstacle, 19 above that type's base y from
                 // spriteTable.
-                GameState.bonus = GameState.spriteTable[4][1] - 19;
+                GameState.playerY = GameState.spriteTable[4][1] - 19;
               }
               break;
 
@@ -2688,7 +2688,7 @@ public final class GameScreen implements Scene {
               // its first tick.
               timer = 0;
               state = 5;
-              GameState.combo = 5;
+              GameState.playerFrame = 5;
               break;
           }
         }
@@ -2698,7 +2698,7 @@ public final class GameScreen implements Scene {
       }
 
       case 20:
-        GameState.combo = 9;
+        GameState.playerFrame = 9;
         timeLeft--;
 
         if (timeLeft < 0) {
@@ -2710,7 +2710,7 @@ public final class GameScreen implements Scene {
         return;
 
       case 22:
-        GameState.combo = 4;
+        GameState.playerFrame = 4;
         timeLeft--;
 
         if (timeLeft < 0) {
@@ -2736,7 +2736,7 @@ public final class GameScreen implements Scene {
 
         if (++timer > 1) {
           pendingMove = 0;
-          GameState.combo = 0;
+          GameState.playerFrame = 0;
           state = 10;
           return;
         }
@@ -2747,16 +2747,16 @@ public final class GameScreen implements Scene {
         // A straight jump on the ride uses the same eight offsets as a normal jump; otherwise x is
         // set by the ride in drawWorld.
         if (pendingMove == 2) {
-          GameState.combo = 4;
+          GameState.playerFrame = 4;
           movePlayer(0, jumpOffsets[timer]);
           timer++;
 
           if (timer > 7) {
             pendingMove = 0;
-            GameState.combo = 0;
+            GameState.playerFrame = 0;
           }
         } else {
-          GameState.combo = 0;
+          GameState.playerFrame = 0;
         }
         timeLeft--;
 
@@ -2777,7 +2777,7 @@ public final class GameScreen implements Scene {
             default:
               timer = 0;
               state = 5;
-              GameState.combo = 5;
+              GameState.playerFrame = 5;
               break;
           }
         }
@@ -2787,7 +2787,7 @@ public final class GameScreen implements Scene {
       }
 
       case 32:
-        GameState.combo = 4;
+        GameState.playerFrame = 4;
         timeLeft--;
 
         if (timeLeft < 0) {
@@ -2813,7 +2813,7 @@ public final class GameScreen implements Scene {
 
         if (++timer > 4) {
           pendingMove = 0;
-          GameState.combo = 0;
+          GameState.playerFrame = 0;
           state = 10;
           return;
         }
@@ -2872,7 +2872,7 @@ public final class GameScreen implements Scene {
       // Item states neither count down timeLeft, move obstacles nor test collisions, so the world
       // and time stand still while an item plays.
       case 100:
-        GameState.combo = 10;
+        GameState.playerFrame = 10;
         timer++;
 
         if (timer > 4) {
@@ -2889,7 +2889,7 @@ public final class GameScreen implements Scene {
         return;
 
       case 102:
-        GameState.combo = 0;
+        GameState.playerFrame = 0;
         state = 10;
         // itemActive hides type 4, makes types 3 and 4 harmless in findCollision and shows the
         // item picture for type 3.
@@ -2901,7 +2901,7 @@ public final class GameScreen implements Scene {
       // Item 2 lifts 23, moves 8 per tick until x passes 137, then 24 right and 23 down; from x 40
       // it goes 42, 50, ... 138, then 162.
       case 110:
-        GameState.combo = 11;
+        GameState.playerFrame = 11;
         state = 111;
         movePlayer(2, -23);
         GameState.sound.play(3);
@@ -2913,14 +2913,14 @@ public final class GameScreen implements Scene {
       case 112:
         movePlayer(8, 0);
 
-        if ((GameState.score > 137) && (state != 5)) {
+        if ((GameState.playerX > 137) && (state != 5)) {
           state = 115;
           return;
         }
         break;
 
       case 115:
-        GameState.combo = 0;
+        GameState.playerFrame = 0;
         movePlayer(24, 23);
 
         if (state != 5) {
@@ -2930,11 +2930,11 @@ public final class GameScreen implements Scene {
         break;
 
       case 120:
-        GameState.combo = 10;
+        GameState.playerFrame = 10;
         GameState.renderer.repaint();
         // The punch starts 10 past the player's x; with the player at 50 reachX is 60, then 75, 90
         // and so on, ending after the tick it reaches 180, the eighth.
-        reachX = GameState.score + 10;
+        reachX = GameState.playerX + 10;
 
         GameState.sound.play(4);
         state = 121;
@@ -2978,7 +2978,7 @@ public final class GameScreen implements Scene {
         }
 
         if (reachX > 176) {
-          GameState.combo = 0;
+          GameState.playerFrame = 0;
           state = 10;
 
           // 吹き飛ばした障害物を配列から取り除く

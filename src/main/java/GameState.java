@@ -13,25 +13,25 @@ public final class GameState {
     static int width;
     static int height;
     static SceneManager renderer;
-    static byte keyState;
+    static byte volume;
     static byte keyDelay;
     static SoundPlayer sound;
-    static int phase;
+    static int tickDelay;
     /**
      * IntroScreen sets this to 1, 13, 25, 37 or 49 when a group is chosen.
      */
-    static int levelStart;
-    static int elapsed;
-    static int progress;
-    static int lives;
+    static int level;
+    static int score;
+    static int bestLevel;
+    static int bestScore;
     /**
      * Three entries; a new run started from IntroScreen zeros all of them.
      */
     static int[] counters = new int[3];
-    static int moves;
-    static int score;
-    static int bonus;
-    static int combo;
+    static int lives;
+    static int playerX;
+    static int playerY;
+    static int playerFrame;
     /**
      * 18 rows, indices 0 to 17, with five values each.
      */
@@ -137,5 +137,5 @@ public final class GameState {
         {3,13,36,3,64,4,65},
         {4,11,36,1,80,1,124,9,176}
     };
-    public static Settings engine;
+    public static Settings settings;
 }

@@ -52,14 +52,14 @@ public final class IntroScreen implements Scene {
                 bufferGraphics.drawImage(images[0], x * 2, 30, Graphics.LEFT | Graphics.TOP);
             }
             // The thresholds match the level starts chosen on FIRE. tier is the highest selectable
-            // index, e.g. progress 30 gives tier 2, so selections 0 to 2 are open.
-            if (GameState.progress < 13) {
+            // index, e.g. bestLevel 30 gives tier 2, so selections 0 to 2 are open.
+            if (GameState.bestLevel < 13) {
                 tier = 0;
-            } else if (GameState.progress < 25) {
+            } else if (GameState.bestLevel < 25) {
                 tier = 1;
-            } else if (GameState.progress < 37) {
+            } else if (GameState.bestLevel < 37) {
                 tier = 2;
-            } else if (GameState.progress < 49) {
+            } else if (GameState.bestLevel < 49) {
                 tier = 3;
             } else {
                 tier = 4;
@@ -67,17 +67,17 @@ public final class IntroScreen implements Scene {
             images[0] = Image.createImage("/res/ss/1.png");
             // Locked corners load the g variant of their picture. Corner 0 needs none because tier
             // is never below 0.
-            if (GameState.progress < 13) {
+            if (GameState.bestLevel < 13) {
                 images[1] = Image.createImage("/res/ss/2g.png");
             } else {
                 images[1] = Image.createImage("/res/ss/2.png");
             }
-            if (GameState.progress < 25) {
+            if (GameState.bestLevel < 25) {
                 images[2] = Image.createImage("/res/ss/3g.png");
             } else {
                 images[2] = Image.createImage("/res/ss/3.png");
             }
-            if (GameState.progress < 37) {
+            if (GameState.bestLevel < 37) {
                 images[3] = Image.createImage("/res/ss/4g.png");
             } else {
                 images[3] = Image.createImage("/res/ss/4.png");
@@ -233,32 +233,32 @@ public final class IntroScreen implements Scene {
                         // the tier thresholds used in the constructor.
                         switch (selection) {
                             case 4:
-                                GameState.levelStart = 49;
+                                GameState.level = 49;
                                 break;
                             case 3:
-                                GameState.levelStart = 37;
+                                GameState.level = 37;
                                 break;
                             case 2:
-                                GameState.levelStart = 25;
+                                GameState.level = 25;
                                 break;
                             case 1:
-                                GameState.levelStart = 13;
+                                GameState.level = 13;
                                 break;
                             case 0:
-                                GameState.levelStart = 1;
+                                GameState.level = 1;
                                 break;
                             default:
                                 // A selection outside 0 to 4 ends the call without starting a game
                                 // or repainting.
                                 return;
                         }
-                        // A new run clears elapsed and the three counters and sets moves to 3
+                        // A new run clears score and the three counters and sets lives to 3
                         // before switching to scene 60.
-                        GameState.elapsed = 0;
+                        GameState.score = 0;
                         GameState.counters[0] = 0;
                         GameState.counters[1] = 0;
                         GameState.counters[2] = 0;
-                        GameState.moves = 3;
+                        GameState.lives = 3;
                         GameState.renderer.setScene(60);
                         break;
                     case -8:

@@ -13,18 +13,18 @@ public final class MainApp extends Canvas implements CommandListener
   {
     exitCommand = new Command("Exit", 4, 1);
    
-    // Options must be loaded before the loop starts, since the loop sleeps for GameState.phase
+    // Options must be loaded before the loop starts, since the loop sleeps for GameState.tickDelay
     // milliseconds.
     MainApp.adventure = adventure;
-    GameState.keyState = 1;
+    GameState.volume = 1;
     GameState.keyDelay = 1;
     GameState.width = getWidth();
     GameState.height = getHeight();
-    GameState.engine = new Settings();
-    GameState.engine.loadScores();
-    GameState.engine.loadOptions();
-    GameState.levelStart = 0;
-    GameState.elapsed = 0;
+    GameState.settings = new Settings();
+    GameState.settings.loadScores();
+    GameState.settings.loadOptions();
+    GameState.level = 0;
+    GameState.score = 0;
     // The renderer must exist before GameLoop starts; a null renderer throws inside run and ends
     // the loop thread for good.
     GameState.renderer = new SceneManager(this);

@@ -92,15 +92,15 @@ public final class MenuScreen implements Scene {
                 canvasGraphics.setColor(255, 255, 255);
                 canvasGraphics.drawRect(43, 25, 95, 138);
                 canvasGraphics.drawImage(statusImages[0], 66, 52, 20);
-                if(GameState.keyState > 0) {
-                    // keyState 1, 2 and 3 show the first 3, 11 or 19 pixels of the strip. keyState
+                if(GameState.volume > 0) {
+                    // volume 1, 2 and 3 show the first 3, 11 or 19 pixels of the strip. volume
                     // 0 draws nothing.
-                    GameState.renderer.drawRegion(canvasGraphics, 106, 49, statusImages[1], 0, 0, 3 + (GameState.keyState - 1) * 8, 13);
+                    GameState.renderer.drawRegion(canvasGraphics, 106, 49, statusImages[1], 0, 0, 3 + (GameState.volume - 1) * 8, 13);
                 }
-                // Valid phase values are 140, 172 and 204. (236 - phase) / 32 gives 3, 2 or 1,
-                // which selects statusImages[6], [5] or [4]. Any other phase yields an index
+                // Valid tickDelay values are 140, 172 and 204. (236 - tickDelay) / 32 gives 3, 2 or 1,
+                // which selects statusImages[6], [5] or [4]. Any other tickDelay yields an index
                 // outside 4..6.
-                canvasGraphics.drawImage(statusImages[4 + (236 - GameState.phase) / 32 - 1], 106, 69, 20);
+                canvasGraphics.drawImage(statusImages[4 + (236 - GameState.tickDelay) / 32 - 1], 106, 69, 20);
                 // This image is loaded on the first settings paint and then kept. If loading fails
                 // it stays null, and the load is retried on every paint.
                 if(bonusImage == null) {
@@ -273,8 +273,8 @@ public final class MenuScreen implements Scene {
                 canvasGraphics.drawString("Stage", 33, 60, 0);
                 canvasGraphics.drawString("Score", 33, 95, 0);
                 canvasGraphics.setColor(255, 255, 255);
-                canvasGraphics.drawString((new StringBuffer()).append("").append(GameState.progress).toString(), 53, 75, 0);
-                canvasGraphics.drawString((new StringBuffer()).append("").append(GameState.lives).toString(), 53, 110, 0);
+                canvasGraphics.drawString((new StringBuffer()).append("").append(GameState.bestLevel).toString(), 53, 75, 0);
+                canvasGraphics.drawString((new StringBuffer()).append("").append(GameState.bestScore).toString(), 53, 110, 0);
                 canvasGraphics.drawImage(bottomIcon, 88 - bottomIcon.getWidth() / 2, 150, 20);
                 break;
         }
@@ -329,7 +329,7 @@ public final class MenuScreen implements Scene {
                                 break;
 
                             case 1:
-                                if(GameState.engine.loadProgress())
+                                if(GameState.settings.loadProgress())
                                     GameState.renderer.setScene(20);
                                 else
                                     GameState.renderer.setScene(15);
@@ -356,7 +356,7 @@ public final class MenuScreen implements Scene {
                         break;
 
                     case 50:
-                        if(GameState.engine.loadProgress())
+                        if(GameState.settings.loadProgress())
                             GameState.renderer.setScene(20);
                         else
                             GameState.renderer.setScene(15);
@@ -385,35 +385,35 @@ public final class MenuScreen implements Scene {
                         if(optionIndex == 0) {
                             // Adding 3 modulo 4 steps back by one within 0..3 without a negative
                             // remainder, so 0 becomes 3.
-                            GameState.keyState = (byte)((GameState.keyState + 3) % 4);
+                            GameState.volume = (byte)((GameState.volume + 3) % 4);
                             GameState.sound.play(0);
                             break;
                         }
                         if(optionIndex != 1)
                             break;
-                        // Raising phase cycles 140 → 172 → 204 → 140. From 204, 204 + 32 = 236
-                        // fails the test and wraps, so phase stays within the three values the
+                        // Raising tickDelay cycles 140 → 172 → 204 → 140. From 204, 204 + 32 = 236
+                        // fails the test and wraps, so tickDelay stays within the three values the
                         // settings paint can index.
-                        if(GameState.phase + 32 < 205) {
-                            GameState.phase += 32;
+                        if(GameState.tickDelay + 32 < 205) {
+                            GameState.tickDelay += 32;
                         } else {
-                            GameState.phase = 140;
+                            GameState.tickDelay = 140;
                         }
                         break;
 
                     case 5:
                         if(optionIndex == 0) {
-                            GameState.keyState = (byte)((GameState.keyState + 1) % 4);
+                            GameState.volume = (byte)((GameState.volume + 1) % 4);
                             GameState.sound.play(0);
                             break;
                         }
                         if(optionIndex != 1)
                             break;
-                        // Lowering phase cycles 204 → 172 → 140 → 204.
-                        if(GameState.phase - 32 >= 140) {
-                            GameState.phase -= 32;
+                        // Lowering tickDelay cycles 204 → 172 → 140 → 204.
+                        if(GameState.tickDelay - 32 >= 140) {
+                            GameState.tickDelay -= 32;
                         } else {
-                            GameState.phase = 204;
+                            GameState.tickDelay = 204;
                         }
                         break;
 
@@ -445,19 +445,19 @@ public final class MenuScreen implements Scene {
                 if(optionAction != -1) {
                     switch(optionAction) {
                         case 0:
-                            GameState.keyState = (byte)((GameState.keyState + 1) % 4);
+                            GameState.volume = (byte)((GameState.volume + 1) % 4);
                             GameState.sound.play(0);
                             break;
                         case 1:
                             // This is the same downward step as pressing RIGHT on this row.
-                            if(GameState.phase - 32 >= 140) {
-                                GameState.phase -= 32;
+                            if(GameState.tickDelay - 32 >= 140) {
+                                GameState.tickDelay -= 32;
                             } else {
-                                GameState.phase = 204;
+                                GameState.tickDelay = 204;
                             }
                             break;
                         case 2:
-                            GameState.engine.saveOptions();
+                            GameState.settings.saveOptions();
                             state = 10;
                             // On return to the main menu, the cursor lands on the entry that
                             // opened the settings.

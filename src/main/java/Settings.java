@@ -11,18 +11,18 @@ public final class Settings
       // Record layout is eight 4-byte big-endian ints, in the order readInt slots 0 to 7 expect.
       // The method's parameters are not written.
       RecordWriter rw = new RecordWriter(localFile, true);
-      rw.writeInt(GameState.levelStart);
-      // Elapsed is split into three ints by powers of 100, e.g. 123456 gives 12, 34, 56;
+      rw.writeInt(GameState.level);
+      // The score is split into three ints by powers of 100, e.g. 123456 gives 12, 34, 56;
       // loadProgress rebuilds 12*10000+34*100+56.
-      int remTime = GameState.elapsed/10000;
-      int rem = GameState.elapsed%10000;
-      rw.writeInt(remTime);
-      rw.writeInt(rem/100);
-      rw.writeInt(rem%100);
+      int high = GameState.score/10000;
+      int rest = GameState.score%10000;
+      rw.writeInt(high);
+      rw.writeInt(rest/100);
+      rw.writeInt(rest%100);
       rw.writeInt(GameState.counters[0]);
       rw.writeInt(GameState.counters[1]);
       rw.writeInt(GameState.counters[2]);
-      rw.writeInt(GameState.moves);
+      rw.writeInt(GameState.lives);
       rw.close();
     }
     catch(Exception e)
@@ -46,15 +46,15 @@ public final class Settings
       byte[] b = new byte[size];
       rr.readRecords(b);
       rr.close();
-      GameState.levelStart = readInt(b, 0);
-      int minutes = readInt(b, 1);
-      int seconds = readInt(b, 2);
-      int millis = readInt(b, 3);
-      GameState.elapsed = minutes * 10000 + seconds * 100 + millis;
+      GameState.level = readInt(b, 0);
+      int high = readInt(b, 1);
+      int middle = readInt(b, 2);
+      int low = readInt(b, 3);
+      GameState.score = high * 10000 + middle * 100 + low;
       GameState.counters[0] = readInt(b, 4);
       GameState.counters[1] = readInt(b, 5);
       GameState.counters[2] = readInt(b, 6);
-      GameState.moves = readInt(b, 7);
+      GameState.lives = readInt(b, 7);
       return true;
     }
     catch(Exception e)
@@ -67,23 +67,23 @@ public final class Settings
   public final void saveScores()
   {
     // Stored values only grow: each becomes the larger of itself and the current run.
-    if(GameState.progress < GameState.levelStart)
+    if(GameState.bestLevel < GameState.level)
     {
-      GameState.progress = GameState.levelStart;
+      GameState.bestLevel = GameState.level;
     }
-    if(GameState.lives < GameState.elapsed)
+    if(GameState.bestScore < GameState.score)
     {
-      GameState.lives = GameState.elapsed;
+      GameState.bestScore = GameState.score;
     }
     try
     {
       RecordWriter rw = new RecordWriter(saveFile, true);
-      rw.writeInt(GameState.progress);
-      int remTime = GameState.lives/10000;
-      int rem = GameState.lives%10000;
-      rw.writeInt(remTime);
-      rw.writeInt(rem/100);
-      rw.writeInt(rem%100);
+      rw.writeInt(GameState.bestLevel);
+      int high = GameState.bestScore/10000;
+      int rest = GameState.bestScore%10000;
+      rw.writeInt(high);
+      rw.writeInt(rest/100);
+      rw.writeInt(rest%100);
       rw.close();
     }
     catch(Exception e)
@@ -94,10 +94,10 @@ public final class Settings
 
   public final void loadScores()
   {
-    // Zeroed first so a failed read leaves zeros. An empty record returns early, so levelStart and
-    // elapsed are then left unchanged.
-    GameState.progress = 0;
-    GameState.lives = 0;
+    // Zeroed first so a failed read leaves zeros. An empty record returns early, so level and
+    // score are then left unchanged.
+    GameState.bestLevel = 0;
+    GameState.bestScore = 0;
     try
     {
       RecordReader rr = new RecordReader(saveFile);
@@ -110,18 +110,18 @@ public final class Settings
       byte[] b = new byte[size];
       rr.readRecords(b);
       rr.close();
-      GameState.progress = readInt(b, 0);
-      int minutes = readInt(b, 1);
-      int seconds = readInt(b, 2);
-      int millis = readInt(b, 3);
-      GameState.lives = minutes * 10000 + seconds * 100 + millis;
+      GameState.bestLevel = readInt(b, 0);
+      int high = readInt(b, 1);
+      int middle = readInt(b, 2);
+      int low = readInt(b, 3);
+      GameState.bestScore = high * 10000 + middle * 100 + low;
     }
     catch(Exception e)
     {
       System.out.println(e);
     }
-    GameState.levelStart = GameState.progress;    
-    GameState.elapsed = GameState.lives;    
+    GameState.level = GameState.bestLevel;    
+    GameState.score = GameState.bestScore;    
   }
 
   public final void saveOptions()
@@ -129,8 +129,8 @@ public final class Settings
     try
     {
       RecordWriter rw = new RecordWriter(optionsFile, true);
-      rw.writeInt(GameState.phase);
-      rw.writeInt(GameState.keyState);
+      rw.writeInt(GameState.tickDelay);
+      rw.writeInt(GameState.volume);
       rw.writeInt(GameState.keyDelay);
       rw.close();
     }
@@ -143,8 +143,8 @@ public final class Settings
   public final void loadOptions()
   {
     // Defaults hold if the store is missing, and are written back when reading throws.
-    GameState.phase = 140;
-    GameState.keyState = 1;
+    GameState.tickDelay = 140;
+    GameState.volume = 1;
     GameState.keyDelay = 1;
     try
     {
@@ -157,9 +157,9 @@ public final class Settings
       byte[] b = new byte[size];
       rr.readRecords(b);
       rr.close();
-      GameState.phase = readInt(b, 0);
+      GameState.tickDelay = readInt(b, 0);
       // The byte cast keeps only the low 8 bits.
-      GameState.keyState = (byte)readInt(b, 1);
+      GameState.volume = (byte)readInt(b, 1);
       GameState.keyDelay = (byte)readInt(b, 2);
     }
     catch(Exception e)

@@ -53,9 +53,9 @@ public final class SoundPlayer {
     }
 
     public final void play(int index) {
-        // GameState.keyState is the volume step. A value of 0 plays nothing, and each step is
+        // GameState.volume is the volume step. A value of 0 plays nothing, and each step is
         // worth 20 on the 0 to 100 VolumeControl scale (for example, 3 → 60).
-        if (GameState.keyState != 0) {
+        if (GameState.volume != 0) {
             try {
                 try {
                     // The previous player is stopped and closed first, so starting a track cuts
@@ -75,7 +75,7 @@ public final class SoundPlayer {
                 player.prefetch();
                 VolumeControl vol = (VolumeControl) player.getControl("VolumeControl");
                 if (vol != null) {
-                    vol.setLevel(GameState.keyState * 20);
+                    vol.setLevel(GameState.volume * 20);
                 }
                 player.start();
             } catch (Exception e) {}

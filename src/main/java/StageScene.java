@@ -19,7 +19,7 @@ public final class StageScene implements Scene {
     Image[] itemImages;
     /**
      * Set from frame % 4 when the prize is claimed in phase 73. Values 0 to 2 pick a
-     * GameState.counters slot and 3 picks GameState.moves.
+     * GameState.counters slot and 3 picks GameState.lives.
      */
     int statIndex;
     Image[] gameOverImages;
@@ -32,7 +32,7 @@ public final class StageScene implements Scene {
     Graphics bufferGraphics;
 
     /**
-     * Slots are picked by GameState.combo in paint. Slot 3 reuses Walk02, so a four-step walk
+     * Slots are picked by GameState.playerFrame in paint. Slot 3 reuses Walk02, so a four-step walk
      * reads 01, 02, 03, 02. A failed load stops at that image and leaves the later slots null.
      */
     private void loadPlayerImages() {
@@ -196,13 +196,13 @@ public final class StageScene implements Scene {
             case 50:
             case 70:
                 drawBars(bufferGraphics);
-                // The player sprite is centred horizontally on GameState.score, with its top at
-                // GameState.bonus.
-                bufferGraphics.drawImage(walkImages[GameState.combo], GameState.score - walkImages[GameState.combo].getWidth() / 2, GameState.bonus, 20);
+                // The player sprite is centred horizontally on GameState.playerX, with its top at
+                // GameState.playerY.
+                bufferGraphics.drawImage(walkImages[GameState.playerFrame], GameState.playerX - walkImages[GameState.playerFrame].getWidth() / 2, GameState.playerY, 20);
                 break;
             case 51:
                 drawFullBars(bufferGraphics);
-                bufferGraphics.drawImage(walkImages[GameState.combo], GameState.score - walkImages[GameState.combo].getWidth() / 2, GameState.bonus, 20);
+                bufferGraphics.drawImage(walkImages[GameState.playerFrame], GameState.playerX - walkImages[GameState.playerFrame].getWidth() / 2, GameState.playerY, 20);
                 bufferGraphics.drawImage(resultImages[0], 88, 70, 17);
                 // Visible for two frames of every four, which makes it blink.
                 if (frame % 4 < 2) {
@@ -227,7 +227,7 @@ public final class StageScene implements Scene {
                 } else {
                     bufferGraphics.drawImage(bonusImages[5], 2, 93, 20);
                 }
-                bufferGraphics.drawImage(walkImages[GameState.combo], GameState.score - walkImages[GameState.combo].getWidth() / 2, GameState.bonus, 20);
+                bufferGraphics.drawImage(walkImages[GameState.playerFrame], GameState.playerX - walkImages[GameState.playerFrame].getWidth() / 2, GameState.playerY, 20);
                 drawBonusCharacter(bufferGraphics);
                 // Key 8 in phase 73 is accepted only after this phase has been drawn at least
                 // once.
@@ -268,10 +268,10 @@ public final class StageScene implements Scene {
         switch (phase) {
             case 51:
                 if (mapped == 8) {
-                    // levelStart is raised before saving, so the saved game resumes at the next
+                    // level is raised before saving, so the saved game resumes at the next
                     // level.
-                    GameState.levelStart++;
-                    GameState.engine.saveScores();
+                    GameState.level++;
+                    GameState.settings.saveScores();
                     GameState.renderer.setScene(20);
                 }
                 break;
@@ -291,8 +291,8 @@ public final class StageScene implements Scene {
                         } else {
                             GameState.counters[statIndex] = 9;
                         }
-                    } else if (GameState.moves < 9) {
-                        GameState.moves++;
+                    } else if (GameState.lives < 9) {
+                        GameState.lives++;
                     }
                     GameState.renderer.repaint();
                     ready = false;
@@ -300,11 +300,11 @@ public final class StageScene implements Scene {
                 break;
             case 74:
                 if (mapped == 8) {
-                    GameState.levelStart++;
-                    GameState.engine.saveScores();
+                    GameState.level++;
+                    GameState.settings.saveScores();
                     // After the increment, the values 7, 13, 19 and so on go to scene 60 instead
                     // of the next level.
-                    if (GameState.levelStart % 6 == 1) {
+                    if (GameState.level % 6 == 1) {
                         GameState.renderer.setScene(60);
                     } else {
                         GameState.renderer.setScene(20);
@@ -313,8 +313,8 @@ public final class StageScene implements Scene {
                 break;
             case 102:
                 if (mapped == 8) {
-                    // Saves without raising levelStart, then moves to scene 10.
-                    GameState.engine.saveScores();
+                    // Saves without raising level, then moves to scene 10.
+                    GameState.settings.saveScores();
                     GameState.renderer.setScene(10);
                 }
                 break;
@@ -336,16 +336,16 @@ public final class StageScene implements Scene {
                     frame = 0;
                     phase++;
                     // Only the 100→101 step plays track 1. The 50→51 and 70→71 steps add to
-                    // GameState.elapsed instead.
+                    // GameState.score instead.
                     if (phase == 101) {
                         GameState.sound.play(1);
                     } else {
-                        // Row levelStart - 1 holds an entry count at [0] and spriteTable indices
+                        // Row level - 1 holds an entry count at [0] and spriteTable indices
                         // at positions 1, 3, 5 and so on. Each referenced row adds its [0] value.
-                        // levelStart must be at least 1. keyPressed raises it only later, so this
+                        // level must be at least 1. keyPressed raises it only later, so this
                         // sum uses the level just finished.
-                        for (int i = 0; i < GameState.layoutTable[GameState.levelStart - 1][0]; i++) {
-                            GameState.elapsed += GameState.spriteTable[GameState.layoutTable[GameState.levelStart - 1][i * 2 + 1]][0];
+                        for (int i = 0; i < GameState.layoutTable[GameState.level - 1][0]; i++) {
+                            GameState.score += GameState.spriteTable[GameState.layoutTable[GameState.level - 1][i * 2 + 1]][0];
                         }
                     }
                 }

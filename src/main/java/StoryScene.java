@@ -36,8 +36,8 @@ public final class StoryScene implements Scene {
             graphics = GameState.renderer.background.getGraphics();
             addIcon = Image.createImage("/res/add/ez-i.png");
             skipIcon = Image.createImage("/res/skip.png");
-            // A levelStart value not listed here loads no scene images and sets no track.
-            switch (GameState.levelStart) {
+            // A level value not listed here loads no scene images and sets no track.
+            switch (GameState.level) {
                 case 1:
                     // Level 1 fills sound slots 0 to 2, matching the play(0), play(1) and play(2)
                     // calls in paint. The other levels set only slot 0.
@@ -165,7 +165,7 @@ public final class StoryScene implements Scene {
                 this.graphics.drawImage(sprites[0], 28, 21, Graphics.TOP | Graphics.LEFT);
                 // Base states have no drawing of their own. Update moves each one to base + 1
                 // after the usual delay.
-                switch (GameState.levelStart) {
+                switch (GameState.level) {
                     case 1:
                         this.graphics.setColor(255, 255, 255);
                         sceneState = 10;
@@ -614,7 +614,7 @@ public final class StoryScene implements Scene {
         }
         // Raw codes and mapped results share one switch. FIRE is 8, outside 35 to 57, so it cannot
         // match KEY_POUND (35) or KEY_NUM5 (53).
-        switch (GameState.levelStart) {
+        switch (GameState.level) {
             case 1:
                 switch (action) {
                     case Canvas.FIRE:

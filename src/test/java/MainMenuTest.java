@@ -36,36 +36,36 @@ public class MainMenuTest extends MidletHarness {
     @Test
     public void settingsChangeVolumeAndSpeedAreSavedOnLeavingAndReadAtTheNextStart() {
         MenuScreen menu = openMainMenu();
-        GameState.keyState = 1;
-        GameState.phase = 140;
+        GameState.volume = 1;
+        GameState.tickDelay = 140;
         press(Canvas.KEY_NUM3);
         press(action(Canvas.RIGHT));
         press(action(Canvas.RIGHT));
-        assertEquals(3, GameState.keyState);
+        assertEquals(3, GameState.volume);
         press(action(Canvas.RIGHT));
-        assertEquals("volume wraps from 3 to 0", 0, GameState.keyState);
+        assertEquals("volume wraps from 3 to 0", 0, GameState.volume);
         press(action(Canvas.LEFT));
-        assertEquals("and back from 0 to 3", 3, GameState.keyState);
+        assertEquals("and back from 0 to 3", 3, GameState.volume);
         press(action(Canvas.DOWN));
         press(action(Canvas.RIGHT));
-        assertEquals("speed wraps from 140 to 204", 204, GameState.phase);
+        assertEquals("speed wraps from 140 to 204", 204, GameState.tickDelay);
         press(action(Canvas.RIGHT));
-        assertEquals(172, GameState.phase);
+        assertEquals(172, GameState.tickDelay);
         press(action(Canvas.LEFT));
         press(action(Canvas.LEFT));
-        assertEquals("and from 204 to 140", 140, GameState.phase);
+        assertEquals("and from 204 to 140", 140, GameState.tickDelay);
         press(action(Canvas.LEFT));
-        assertEquals(172, GameState.phase);
+        assertEquals(172, GameState.tickDelay);
         press(action(Canvas.DOWN));
         pressOk();
         assertEquals(10, menu.state);
 
-        GameState.keyState = 0;
-        GameState.phase = 0;
+        GameState.volume = 0;
+        GameState.tickDelay = 0;
         new Settings().loadOptions();
-        assertEquals(3, GameState.keyState);
-        assertEquals(172, GameState.phase);
-        GameState.phase = 140;
+        assertEquals(3, GameState.volume);
+        assertEquals(172, GameState.tickDelay);
+        GameState.tickDelay = 140;
     }
 
     @Test

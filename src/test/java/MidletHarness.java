@@ -76,7 +76,7 @@ abstract class MidletHarness {
 
     /** Builds the stage of the given level as the game does, skips its opening and waits for play. */
     static GameScreen playStage(int level) {
-        GameState.levelStart = level;
+        GameState.level = level;
         GameState.renderer.setScene(20);
         return waitForPlay();
     }

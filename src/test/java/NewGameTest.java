@@ -9,7 +9,7 @@ import org.junit.Test;
 public class NewGameTest extends MidletHarness {
 
     static IntroScreen openPicker(int bestStage) {
-        GameState.progress = bestStage;
+        GameState.bestLevel = bestStage;
         openMainMenu();
         pressOk();
         waitFor("the level picker", () -> scene() instanceof IntroScreen);
@@ -33,15 +33,15 @@ public class NewGameTest extends MidletHarness {
         press(Canvas.KEY_NUM4);
         assertEquals("the fourth group is locked below stage 37", 2, picker.selection);
 
-        GameState.elapsed = 99;
+        GameState.score = 99;
         GameState.counters = new int[] {1, 2, 3};
-        GameState.moves = 0;
+        GameState.lives = 0;
         pressOk();
         waitFor("the group's cutscene", () -> scene() instanceof StoryScene);
-        assertEquals(25, GameState.levelStart);
-        assertEquals(0, GameState.elapsed);
+        assertEquals(25, GameState.level);
+        assertEquals(0, GameState.score);
         assertArrayEquals(new int[] {0, 0, 0}, GameState.counters);
-        assertEquals(3, GameState.moves);
+        assertEquals(3, GameState.lives);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class NewGameTest extends MidletHarness {
         press(Canvas.KEY_NUM5);
         waitFor("the opening cutscene", () -> scene() instanceof StoryScene);
         StoryScene story = (StoryScene) scene();
-        assertEquals(1, GameState.levelStart);
+        assertEquals(1, GameState.level);
         waitFor("the first caption by itself", () -> story.sceneState == 11);
         pressOk();
         assertEquals("OK pages to the next band", 13, story.sceneState);
@@ -58,7 +58,7 @@ public class NewGameTest extends MidletHarness {
         assertEquals(16, story.sceneState);
         press(Canvas.KEY_POUND);
         GameScreen stage = waitForPlay();
-        assertEquals(1, GameState.levelStart);
+        assertEquals(1, GameState.level);
         assertEquals("a new run shows three lives", 3, lifeTokens(stage));
     }
 
@@ -68,25 +68,25 @@ public class NewGameTest extends MidletHarness {
         press(Canvas.KEY_NUM2);
         waitFor("the level picker", () -> scene() instanceof IntroScreen);
 
-        GameState.elapsed = 1234;
+        GameState.score = 1234;
         GameState.counters = new int[] {1, 2, 3};
-        GameState.moves = 2;
+        GameState.lives = 2;
         GameScreen stage = playStage(4);
         press('*');
         press(Canvas.KEY_NUM4);
         waitFor("Saving Success!!", () -> stage.state == 997);
 
-        GameState.levelStart = 1;
-        GameState.elapsed = 0;
+        GameState.level = 1;
+        GameState.score = 0;
         GameState.counters = new int[3];
-        GameState.moves = 3;
+        GameState.lives = 3;
         MenuScreen menu = openMainMenu();
         menu.selection = 1;
         pressOk();
         assertTrue(scene() instanceof GameScreen);
-        assertEquals(4, GameState.levelStart);
-        assertEquals(1234, GameState.elapsed);
+        assertEquals(4, GameState.level);
+        assertEquals(1234, GameState.score);
         assertArrayEquals(new int[] {1, 2, 3}, GameState.counters);
-        assertEquals(2, GameState.moves);
+        assertEquals(2, GameState.lives);
     }
 }

@@ -23,50 +23,50 @@ public class RunTest extends MidletHarness {
 
     @Test
     public void aDeathCostsALifeAndTheLastEndsInGameOverWhoseOkSavesTheBest() throws Exception {
-        GameState.progress = 0;
-        GameState.lives = 500;
-        GameState.elapsed = 700;
-        GameState.moves = 1;
+        GameState.bestLevel = 0;
+        GameState.bestScore = 500;
+        GameState.score = 700;
+        GameState.lives = 1;
         GameScreen stage = playStage(2);
         assertEquals(1, lifeTokens(stage));
         walkIntoTheObstacle(stage);
         GameScreen again = waitForPlay();
-        assertEquals("the stage is rebuilt with one life less", 0, GameState.moves);
+        assertEquals("the stage is rebuilt with one life less", 0, GameState.lives);
         assertEquals(0, lifeTokens(again));
-        assertEquals("a death leaves the best score alone", 500, GameState.lives);
+        assertEquals("a death leaves the best score alone", 500, GameState.bestScore);
 
         walkIntoTheObstacle(again);
         waitForResult(102);
         pressOk();
         assertTrue(scene() instanceof MenuScreen);
-        GameState.progress = 0;
-        GameState.lives = 0;
+        GameState.bestLevel = 0;
+        GameState.bestScore = 0;
         new Settings().loadScores();
-        assertEquals(2, GameState.progress);
-        assertEquals(700, GameState.lives);
+        assertEquals(2, GameState.bestLevel);
+        assertEquals(700, GameState.bestScore);
     }
 
     @Test
     public void stageClearAddsTheObstaclePointsAndOkSavesAndOpensTheNextLevel() {
-        GameState.progress = 0;
-        GameState.levelStart = 4;
-        GameState.elapsed = 10;
+        GameState.bestLevel = 0;
+        GameState.level = 4;
+        GameState.score = 10;
         GameState.renderer.setScene(30);
         waitForResult(51);
-        assertEquals("types 5 and 6 are worth 100 each", 210, GameState.elapsed);
+        assertEquals("types 5 and 6 are worth 100 each", 210, GameState.score);
         pressOk();
         waitForPlay();
-        assertEquals(5, GameState.levelStart);
-        GameState.progress = 0;
+        assertEquals(5, GameState.level);
+        GameState.bestLevel = 0;
         new Settings().loadScores();
-        assertEquals(5, GameState.progress);
+        assertEquals(5, GameState.bestLevel);
     }
 
     @Test
     public void bonusOkClaimsThePrizeUnderTheCursorThenOpensTheNextLevelOrItsCutscene() throws Exception {
-        GameState.levelStart = 6;
+        GameState.level = 6;
         GameState.counters = new int[] {0, 0, 0};
-        GameState.moves = 3;
+        GameState.lives = 3;
         StageScene bonus = waitForBonus();
         pressOk();
         assertEquals(74, bonus.phase);
@@ -75,22 +75,22 @@ public class RunTest extends MidletHarness {
         assertEquals(expected[0], GameState.counters[0]);
         assertEquals(expected[1], GameState.counters[1]);
         assertEquals(expected[2], GameState.counters[2]);
-        assertEquals(expected[3], GameState.moves);
+        assertEquals(expected[3], GameState.lives);
         assertCountersShown();
         pressOk();
         waitFor("the cutscene of level 7", () -> scene() instanceof StoryScene);
-        assertEquals(7, GameState.levelStart);
+        assertEquals(7, GameState.level);
 
-        GameState.levelStart = 9;
+        GameState.level = 9;
         GameState.counters = new int[] {9, 9, 9};
-        GameState.moves = 9;
+        GameState.lives = 9;
         waitForBonus();
         pressOk();
         assertArrayEquals("items and lives stop at 9", new int[] {9, 9, 9}, GameState.counters);
-        assertEquals(9, GameState.moves);
+        assertEquals(9, GameState.lives);
         pressOk();
         waitForPlay();
-        assertEquals(10, GameState.levelStart);
+        assertEquals(10, GameState.level);
     }
 
     static StageScene waitForBonus() {
@@ -102,12 +102,12 @@ public class RunTest extends MidletHarness {
 
     @Test
     public void theEndingAfterLevelSixtyReturnsToTheMainMenu() {
-        GameState.levelStart = 60;
+        GameState.level = 60;
         waitForBonus();
         pressOk();
         pressOk();
         waitFor("the ending", () -> scene() instanceof StoryScene);
-        assertEquals(61, GameState.levelStart);
+        assertEquals(61, GameState.level);
         StoryScene ending = (StoryScene) scene();
         waitFor("the ending's first page", () -> ending.sceneState >= 1000);
         for (int page = 0; page < 4; page++) {

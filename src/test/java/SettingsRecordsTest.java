@@ -12,13 +12,13 @@ public class SettingsRecordsTest extends MidletHarness {
     @Test
     public void aSavedRunRoundTripsWithItsScoreSplitAcrossThreeSlots() {
         Settings settings = new Settings();
-        GameState.levelStart = 2;
-        GameState.elapsed = 5;
+        GameState.level = 2;
+        GameState.score = 5;
         settings.saveProgress(0, null, null, null, 0, 0);
-        GameState.levelStart = 37;
-        GameState.elapsed = 123456;
+        GameState.level = 37;
+        GameState.score = 123456;
         GameState.counters = new int[] {4, 5, 6};
-        GameState.moves = 7;
+        GameState.lives = 7;
         settings.saveProgress(0, null, null, null, 0, 0);
 
         RecordReader reader = new RecordReader("/hblocal.dat");
@@ -31,15 +31,15 @@ public class SettingsRecordsTest extends MidletHarness {
         }
         assertArrayEquals("a new save replaces the old records", new int[] {37, 12, 34, 56, 4, 5, 6, 7}, slots);
 
-        GameState.levelStart = 0;
-        GameState.elapsed = 0;
+        GameState.level = 0;
+        GameState.score = 0;
         GameState.counters = new int[3];
-        GameState.moves = 0;
+        GameState.lives = 0;
         assertTrue(settings.loadProgress());
-        assertEquals(37, GameState.levelStart);
-        assertEquals(123456, GameState.elapsed);
+        assertEquals(37, GameState.level);
+        assertEquals(123456, GameState.score);
         assertArrayEquals(new int[] {4, 5, 6}, GameState.counters);
-        assertEquals(7, GameState.moves);
+        assertEquals(7, GameState.lives);
     }
 
     @Test
@@ -52,15 +52,15 @@ public class SettingsRecordsTest extends MidletHarness {
     @Test
     public void storedBestStageAndScoreOnlyGrow() {
         Settings settings = new Settings();
-        GameState.progress = 10;
-        GameState.lives = 5000;
-        GameState.levelStart = 3;
-        GameState.elapsed = 100;
+        GameState.bestLevel = 10;
+        GameState.bestScore = 5000;
+        GameState.level = 3;
+        GameState.score = 100;
         settings.saveScores();
-        GameState.progress = 0;
-        GameState.lives = 0;
+        GameState.bestLevel = 0;
+        GameState.bestScore = 0;
         settings.loadScores();
-        assertEquals(10, GameState.progress);
-        assertEquals(5000, GameState.lives);
+        assertEquals(10, GameState.bestLevel);
+        assertEquals(5000, GameState.bestScore);
     }
 }
