@@ -145,19 +145,19 @@ public final class IntroScreen implements Scene {
         g.drawImage(GameState.renderer.background, 0, 0, 0);
     }
 
-    public final void keyPressed(int z) {
-        int temp = 0;
+    public final void keyPressed(int keyCode) {
+        int mapped = 0;
         // Key codes 35..57 are used as they are; all others go through the game-action mapping
-        if(z >=35 && z<=57){
-            temp = z;
+        if(keyCode >=35 && keyCode<=57){
+            mapped = keyCode;
         }else{
-            temp = GameState.renderer.canvas.toGameAction(z);
+            mapped = GameState.renderer.canvas.toGameAction(keyCode);
         }
         switch (state) {
             case 100:
                 // Digit codes (48 to 57) and Canvas game actions (1 to 8) never overlap, so both
                 // kinds can share one switch.
-                switch (temp) {
+                switch (mapped) {
                     case Canvas.UP:
                     case Canvas.KEY_NUM2:
                         // Up and down mirror vertically with 3 - selection (0↔3, 1↔2) and move
@@ -273,7 +273,7 @@ public final class IntroScreen implements Scene {
     }
 
     @Override
-    public final void keyReleased(int k) {
+    public final void keyReleased(int keyCode) {
     }
 
     public final void update() {

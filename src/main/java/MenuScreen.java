@@ -273,8 +273,8 @@ public final class MenuScreen implements Scene {
                 canvasGraphics.drawString("Stage", 33, 60, 0);
                 canvasGraphics.drawString("Score", 33, 95, 0);
                 canvasGraphics.setColor(255, 255, 255);
-                canvasGraphics.drawString((new StringBuffer()).append("").append(GameState.bestLevel).toString(), 53, 75, 0);
-                canvasGraphics.drawString((new StringBuffer()).append("").append(GameState.bestScore).toString(), 53, 110, 0);
+                canvasGraphics.drawString("" + GameState.bestLevel, 53, 75, 0);
+                canvasGraphics.drawString("" + GameState.bestScore, 53, 110, 0);
                 canvasGraphics.drawImage(bottomIcon, 88 - bottomIcon.getWidth() / 2, 150, 20);
                 break;
         }
@@ -294,9 +294,7 @@ public final class MenuScreen implements Scene {
         int optionAction = -1;
 
         // Raw codes '#'..'9' are used as they are, anything else is mapped to a game action
-        if(keyCode >= 0x23 && keyCode <= 0x39)
-            keyCode = keyCode;
-        else
+        if(keyCode < 35 || keyCode > 57)
             keyCode = GameState.renderer.canvas.toGameAction(keyCode);
 
         // Digit codes 49..57 never overlap the game-action values 1..8, so one switch can test

@@ -67,7 +67,7 @@ public final class SoundPlayer {
                 }
                 player = Manager.createPlayer(
                     getClass().getResourceAsStream(sources[index]),
-                    new StringBuffer().append("audio/").append(mimeTypes[index]).toString()
+                    "audio/" + mimeTypes[index]
                 );
                 // A loop count of -1 repeats until the player is stopped. Any failure in this
                 // block is swallowed and leaves the track silent.
