@@ -266,6 +266,7 @@ public final class GameScreen implements Scene {
       int bgTotalSize,
           bgThemaType = (GameState.level - 1) / 12;
       InputStream bgStream = null;
+      byte[] bgBinary;
 
       switch (bgThemaType) {
         case 0: // 背景データ　ロード
@@ -275,7 +276,7 @@ public final class GameScreen implements Scene {
           // The whole resource is read at once and images are decoded from (offset, length) slices
           // of it.
           bgTotalSize = bgStream.available();
-          byte[] bgBinary = new byte[bgTotalSize];
+          bgBinary = new byte[bgTotalSize];
           bgStream.read(bgBinary);
           bgStream.close();
 
@@ -314,14 +315,14 @@ public final class GameScreen implements Scene {
               getClass().getResourceAsStream("/res/thema/cloud" + variant + ".dat");
           // The cloud file is picked by variant; variant 2 reads /res/thema/cloud2.dat.
           bgTotalSize = bgStream.available();
-          byte[] bgBinary2 = new byte[bgTotalSize];
-          bgStream.read(bgBinary2);
+          bgBinary = new byte[bgTotalSize];
+          bgStream.read(bgBinary);
           bgStream.close();
 
           bgImages[4] = Image.createImage("/res/thema/tile1.png"); // 地面画像ロード
 
-          bgImages[5] = Image.createImage(bgBinary2, 0, 205);
-          bgImages[6] = Image.createImage(bgBinary2, 205, 194);
+          bgImages[5] = Image.createImage(bgBinary, 0, 205);
+          bgImages[6] = Image.createImage(bgBinary, 205, 194);
 
           bufferGraphics.drawImage(bgImages[5], 16, 15, Graphics.LEFT | Graphics.TOP);
           bufferGraphics.drawImage(bgImages[5], 59, 2, Graphics.LEFT | Graphics.TOP);
@@ -354,21 +355,21 @@ public final class GameScreen implements Scene {
 
           bgStream = getClass().getResourceAsStream("/res/thema/1.dat");
           bgTotalSize = bgStream.available();
-          byte[] bgBinary3 = new byte[bgTotalSize];
-          bgStream.read(bgBinary3);
+          bgBinary = new byte[bgTotalSize];
+          bgStream.read(bgBinary);
           bgStream.close();
 
-          bgImages1[0] = Image.createImage(bgBinary3, 543, 1417);
-          bgImages1[1] = Image.createImage(bgBinary3, 1960, 1586);
-          bgImages1[2] = Image.createImage(bgBinary3, 0, 282);
-          bgImages1[3] = Image.createImage(bgBinary3, 282, 261);
+          bgImages1[0] = Image.createImage(bgBinary, 543, 1417);
+          bgImages1[1] = Image.createImage(bgBinary, 1960, 1586);
+          bgImages1[2] = Image.createImage(bgBinary, 0, 282);
+          bgImages1[3] = Image.createImage(bgBinary, 282, 261);
 
           bgImages1[4] = Image.createImage("/res/thema/tile1.png"); // 地面画像ロード
 
-          bgImages1[7] = Image.createImage(bgBinary3, 5559, 230);
-          bgImages1[8] = Image.createImage(bgBinary3, 5789, 201);
-          bgImages1[12] = Image.createImage(bgBinary3, 3546, 988);
-          bgImages1[13] = Image.createImage(bgBinary3, 4534, 1025);
+          bgImages1[7] = Image.createImage(bgBinary, 5559, 230);
+          bgImages1[8] = Image.createImage(bgBinary, 5789, 201);
+          bgImages1[12] = Image.createImage(bgBinary, 3546, 988);
+          bgImages1[13] = Image.createImage(bgBinary, 4534, 1025);
 
           // 背景を青にする
           int variant1;
@@ -401,12 +402,12 @@ public final class GameScreen implements Scene {
           bgStream =
               getClass().getResourceAsStream("/res/thema/cloud" + variant1 + ".dat");
           bgTotalSize = bgStream.available();
-          byte[] bgBinary31 = new byte[bgTotalSize];
-          bgStream.read(bgBinary31);
+          bgBinary = new byte[bgTotalSize];
+          bgStream.read(bgBinary);
           bgStream.close();
 
-          bgImages1[5] = Image.createImage(bgBinary31, 0, 205);
-          bgImages1[6] = Image.createImage(bgBinary31, 205, 194);
+          bgImages1[5] = Image.createImage(bgBinary, 0, 205);
+          bgImages1[6] = Image.createImage(bgBinary, 205, 194);
 
           bufferGraphics.drawImage(bgImages1[5], 16, 15, Graphics.LEFT | Graphics.TOP);
           bufferGraphics.drawImage(bgImages1[5], 59, 2, Graphics.LEFT | Graphics.TOP);
@@ -451,22 +452,22 @@ public final class GameScreen implements Scene {
           bgStream = getClass().getResourceAsStream("/res/thema/2.dat");
           bgTotalSize = bgStream.available();
 
-          byte[] bgBinary32 = new byte[bgTotalSize];
-          bgStream.read(bgBinary32);
+          bgBinary = new byte[bgTotalSize];
+          bgStream.read(bgBinary);
           bgStream.close();
 
-          bgImages2[0] = Image.createImage(bgBinary32, 828, 2102);
-          bgImages2[1] = Image.createImage(bgBinary32, 2930, 2147);
+          bgImages2[0] = Image.createImage(bgBinary, 828, 2102);
+          bgImages2[1] = Image.createImage(bgBinary, 2930, 2147);
 
-          bgImages2[2] = Image.createImage(bgBinary32, 5077, 1994);
-          bgImages2[3] = Image.createImage(bgBinary32, 7071, 1933);
+          bgImages2[2] = Image.createImage(bgBinary, 5077, 1994);
+          bgImages2[3] = Image.createImage(bgBinary, 7071, 1933);
 
-          bgImages2[6] = Image.createImage(bgBinary32, 0, 325);
-          bgImages2[7] = Image.createImage(bgBinary32, 325, 225);
-          bgImages2[8] = Image.createImage(bgBinary32, 550, 278);
+          bgImages2[6] = Image.createImage(bgBinary, 0, 325);
+          bgImages2[7] = Image.createImage(bgBinary, 325, 225);
+          bgImages2[8] = Image.createImage(bgBinary, 550, 278);
 
-          bgImages2[10] = Image.createImage(bgBinary32, 9206, 251);
-          bgImages2[11] = Image.createImage(bgBinary32, 9004, 202);
+          bgImages2[10] = Image.createImage(bgBinary, 9206, 251);
+          bgImages2[11] = Image.createImage(bgBinary, 9004, 202);
 
           // Levels 25-27, 28-30, 31-33 and 34-36 each get their own tile and band colours.
           if (GameState.level < 28) {
@@ -538,18 +539,18 @@ public final class GameScreen implements Scene {
 
           bgStream = getClass().getResourceAsStream("/res/thema/3.dat");
           bgTotalSize = bgStream.available();
-          byte[] bgBinary34 = new byte[bgTotalSize];
+          bgBinary = new byte[bgTotalSize];
 
-          bgStream.read(bgBinary34);
+          bgStream.read(bgBinary);
           bgStream.close();
 
-          bgImages3[2] = Image.createImage(bgBinary34, 474, 241);
-          bgImages3[0] = Image.createImage(bgBinary34, 0, 259);
-          bgImages3[3] = Image.createImage(bgBinary34, 715, 195);
-          bgImages3[4] = Image.createImage(bgBinary34, 910, 182);
+          bgImages3[2] = Image.createImage(bgBinary, 474, 241);
+          bgImages3[0] = Image.createImage(bgBinary, 0, 259);
+          bgImages3[3] = Image.createImage(bgBinary, 715, 195);
+          bgImages3[4] = Image.createImage(bgBinary, 910, 182);
 
-          bgImages3[1] = Image.createImage(bgBinary34, 259, 215);
-          bgImages3[5] = Image.createImage(bgBinary34, 1092, 196);
+          bgImages3[1] = Image.createImage(bgBinary, 259, 215);
+          bgImages3[5] = Image.createImage(bgBinary, 1092, 196);
 
           // Levels 37-48 draw this theme mostly with primitives; rectangles starting at -1 are
           // clipped so only their inner edges show.
@@ -652,24 +653,24 @@ public final class GameScreen implements Scene {
 
           bgStream = getClass().getResourceAsStream("/res/thema/4.dat");
           bgTotalSize = bgStream.available();
-          byte[] bgBinary35 = new byte[bgTotalSize];
+          bgBinary = new byte[bgTotalSize];
 
-          bgStream.read(bgBinary35);
+          bgStream.read(bgBinary);
           bgStream.close();
 
-          bgImages4[0] = Image.createImage(bgBinary35, 2519, 250);
-          bgImages4[1] = Image.createImage(bgBinary35, 2769, 154);
-          bgImages4[2] = Image.createImage(bgBinary35, 2923, 144);
-          bgImages4[3] = Image.createImage(bgBinary35, 1227, 344);
-          bgImages4[4] = Image.createImage(bgBinary35, 1571, 299);
-          bgImages4[5] = Image.createImage(bgBinary35, 1870, 245);
-          bgImages4[6] = Image.createImage(bgBinary35, 2115, 207);
-          bgImages4[7] = Image.createImage(bgBinary35, 2322, 197);
-          bgImages4[8] = Image.createImage(bgBinary35, 793, 234);
-          bgImages4[9] = Image.createImage(bgBinary35, 1027, 200);
-          bgImages4[10] = Image.createImage(bgBinary35, 3067, 143);
-          bgImages4[11] = Image.createImage(bgBinary35, 0, 420);
-          bgImages4[12] = Image.createImage(bgBinary35, 420, 373);
+          bgImages4[0] = Image.createImage(bgBinary, 2519, 250);
+          bgImages4[1] = Image.createImage(bgBinary, 2769, 154);
+          bgImages4[2] = Image.createImage(bgBinary, 2923, 144);
+          bgImages4[3] = Image.createImage(bgBinary, 1227, 344);
+          bgImages4[4] = Image.createImage(bgBinary, 1571, 299);
+          bgImages4[5] = Image.createImage(bgBinary, 1870, 245);
+          bgImages4[6] = Image.createImage(bgBinary, 2115, 207);
+          bgImages4[7] = Image.createImage(bgBinary, 2322, 197);
+          bgImages4[8] = Image.createImage(bgBinary, 793, 234);
+          bgImages4[9] = Image.createImage(bgBinary, 1027, 200);
+          bgImages4[10] = Image.createImage(bgBinary, 3067, 143);
+          bgImages4[11] = Image.createImage(bgBinary, 0, 420);
+          bgImages4[12] = Image.createImage(bgBinary, 420, 373);
 
           for (int j = 0; j < 9; j++) {
             bufferGraphics.drawImage(
@@ -684,9 +685,9 @@ public final class GameScreen implements Scene {
                 bgImages4[0], j * 20, 80, Graphics.LEFT | Graphics.TOP);
           }
 
-          for (int j1 = 0; j1 < 15; j1++) {
+          for (int j = 0; j < 15; j++) {
             bufferGraphics.drawImage(
-                bgImages4[1], j1 * 12, 93, Graphics.LEFT | Graphics.TOP);
+                bgImages4[1], j * 12, 93, Graphics.LEFT | Graphics.TOP);
           }
 
           bufferGraphics.setColor(219, 0, 0);
@@ -764,39 +765,39 @@ public final class GameScreen implements Scene {
           if (GameState.level < 52) {
             bgStream = getClass().getResourceAsStream("/res/thema/41.dat");
             bgTotalSize = bgStream.available();
-            byte[] bgBinary36 = new byte[bgTotalSize];
-            bgStream.read(bgBinary36);
+            bgBinary = new byte[bgTotalSize];
+            bgStream.read(bgBinary);
             bgStream.close();
-            bgImages4[15] = Image.createImage(bgBinary36, 0, 263);
-            bgImages4[16] = Image.createImage(bgBinary36, 263, 330);
-            bgImages4[17] = Image.createImage(bgBinary36, 593, 286);
+            bgImages4[15] = Image.createImage(bgBinary, 0, 263);
+            bgImages4[16] = Image.createImage(bgBinary, 263, 330);
+            bgImages4[17] = Image.createImage(bgBinary, 593, 286);
           } else if (GameState.level < 55) {
             bgStream = getClass().getResourceAsStream("/res/thema/42.dat");
             bgTotalSize = bgStream.available();
-            byte[] bgBinary37 = new byte[bgTotalSize];
-            bgStream.read(bgBinary37);
+            bgBinary = new byte[bgTotalSize];
+            bgStream.read(bgBinary);
             bgStream.close();
-            bgImages4[15] = Image.createImage(bgBinary37, 0, 262);
-            bgImages4[16] = Image.createImage(bgBinary37, 262, 351);
-            bgImages4[17] = Image.createImage(bgBinary37, 613, 258);
+            bgImages4[15] = Image.createImage(bgBinary, 0, 262);
+            bgImages4[16] = Image.createImage(bgBinary, 262, 351);
+            bgImages4[17] = Image.createImage(bgBinary, 613, 258);
           } else if (GameState.level < 58) {
             bgStream = getClass().getResourceAsStream("/res/thema/43.dat");
             bgTotalSize = bgStream.available();
-            byte[] bgBinary38 = new byte[bgTotalSize];
-            bgStream.read(bgBinary38);
+            bgBinary = new byte[bgTotalSize];
+            bgStream.read(bgBinary);
             bgStream.close();
-            bgImages4[15] = Image.createImage(bgBinary38, 0, 289);
-            bgImages4[16] = Image.createImage(bgBinary38, 289, 336);
-            bgImages4[17] = Image.createImage(bgBinary38, 625, 262);
+            bgImages4[15] = Image.createImage(bgBinary, 0, 289);
+            bgImages4[16] = Image.createImage(bgBinary, 289, 336);
+            bgImages4[17] = Image.createImage(bgBinary, 625, 262);
           } else {
             bgStream = getClass().getResourceAsStream("/res/thema/44.dat");
             bgTotalSize = bgStream.available();
-            byte[] bgBinary39 = new byte[bgTotalSize];
-            bgStream.read(bgBinary39);
+            bgBinary = new byte[bgTotalSize];
+            bgStream.read(bgBinary);
             bgStream.close();
-            bgImages4[15] = Image.createImage(bgBinary39, 0, 264);
-            bgImages4[16] = Image.createImage(bgBinary39, 264, 346);
-            bgImages4[17] = Image.createImage(bgBinary39, 610, 262);
+            bgImages4[15] = Image.createImage(bgBinary, 0, 264);
+            bgImages4[16] = Image.createImage(bgBinary, 264, 346);
+            bgImages4[17] = Image.createImage(bgBinary, 610, 262);
           }
 
           bufferGraphics.drawImage(
@@ -892,12 +893,7 @@ public final class GameScreen implements Scene {
         obstacleY[idx] = GameState.spriteTable[obstacleTypes[idx]][1];
 
         obstacleImages[idx] =
-            Image.createImage(
-                new StringBuffer()
-                    .append("/res/obs/")
-                    .append(obstacleTypes[idx])
-                    .append(".png")
-                    .toString());
+            Image.createImage("/res/obs/" + obstacleTypes[idx] + ".png");
         // Types 0, 1, 2, 3 and 5 never move, so they are painted into the back buffer at y - 32
         // and their image is released; they stay in the arrays for collision, and drawWorld must
         // not draw them.
@@ -1650,172 +1646,172 @@ public final class GameScreen implements Scene {
             eventImages[0], 49, 144 - eventImages[0].getHeight(),
             Graphics.LEFT | Graphics.TOP);
         switch (GameState.level) {
-          case 0x01:
+          case 1:
             eventText[0] = "It is a start.";
             eventText[1] = "Dui,way to go!";
             break;
 
-          case 0x02:
+          case 2:
             eventText[0] = "Dui! It fixes well";
             eventText[1] = "and jump";
             break;
 
-          case 0x03:
+          case 3:
             eventText[0] = "push 5 Button";
             eventText[1] = "YYou can move fast";
             break;
 
-          case 0x04:
+          case 4:
             eventText[0] = "Hi Dui.";
             eventText[1] = "Be Careful! Mud Monster!";
             break;
 
-          case 0x05:
+          case 5:
             eventText[0] = "Dui Punch remove";
             eventText[1] = "moving obstacle";
             break;
 
-          case 0x06:
+          case 6:
             eventText[0] = "Be careful!";
             eventText[1] = "It's bigger than you think";
             break;
 
-          case 0x07:
+          case 7:
             eventText[0] = "Super jump flies";
             eventText[1] = "away until end of screen.";
             break;
 
-          case 0x08:
+          case 8:
             eventText[0] = "If you have Big Bear";
             eventText[1] = "Use that(Button 7)";
             break;
 
-          case 0x09:
+          case 9:
             eventText[0] = "Skeleton is so fast";
             eventText[1] = "Look!It is come already";
             break;
 
-          case 0x0a:
+          case 10:
             eventText[0] = "Jumping obstacles";
             eventText[1] = "Distance let enough and run";
             break;
 
-          case 0x0b:
+          case 11:
             eventText[0] = "Frog is when being sky height,";
             eventText[1] = "run the jump.";
             break;
 
-          case 0x0c:
+          case 12:
             eventText[0] = "The porcupine moves";
             eventText[1] = "irregularly. Be careful.";
             break;
 
-          case 0x0d:
+          case 13:
             eventText[0] = "Spider is Before descending,";
             eventText[1] = "it passes by.";
             break;
 
-          case 0x0f:
+          case 15:
             eventText[0] = "When it solves hard";
             eventText[1] = "Use item";
             break;
 
-          case 0x11:
+          case 17:
             eventText[0] = "It arrived, it is";
             eventText[1] = "not relieved roll up";
             break;
 
-          case 0x13:
+          case 19:
             eventText[0] = "Take care the waterdrop";
             eventText[1] = "which falls from the dark cloud";
             break;
 
-          case 0x15:
+          case 21:
             eventText[0] = "The paper boat it disappears!";
             eventText[1] = "Take the rope over there";
             break;
 
-          case 0x16:
+          case 22:
             eventText[0] = "Flying Ball!";
             eventText[1] = "Be careful!";
             break;
 
-          case 0x18:
+          case 24:
             eventText[0] = "Wiger! careful";
             eventText[1] = "He shot cannon";
             break;
 
-          case 0x19:
+          case 25:
             eventText[0] = "Dui!";
             eventText[1] = "Fighting!";
             break;
 
-          case 0x1b:
+          case 27:
             eventText[0] = "Listsen voice of Lui";
             eventText[1] = "Do you see him?";
             break;
 
-          case 0x1d:
+          case 29:
             eventText[0] = "Hm..There is not a Catty?";
             eventText[1] = "Game comes to be familiar?";
             break;
 
-          case 0x21:
+          case 33:
             eventText[0] = "Hey! Dui!";
             eventText[1] = "Where is Lui??";
             break;
 
-          case 0x24:
+          case 36:
             eventText[0] = "Cheer up! It arrives";
             eventText[1] = "to the castle at once.";
             break;
 
-          case 0x25:
+          case 37:
             eventText[0] = "Damn it";
             eventText[1] = "Again it is Dui!.";
             break;
 
-          case 0x29:
+          case 41:
             eventText[0] = "The Lui does not dislike";
             eventText[1] = "the Catty.";
             break;
 
-          case 0x2c:
+          case 44:
             eventText[0] = "Dui! I'm tired";
             eventText[1] = "Trust you!";
             break;
 
-          case 0x2e:
+          case 46:
             eventText[0] = "Dui! You does not";
             eventText[1] = "rescue the sister Honey.";
             break;
 
-          case 0x30:
+          case 48:
             eventText[0] = "Ah! So diligent!";
             eventText[1] = "I'm going.See you again~";
             break;
 
-          case 0x31:
+          case 49:
             eventText[0] = "Ha Ha Ha Ha~";
             eventText[1] = "Catch me~";
             break;
 
-          case 0x34:
+          case 52:
             eventText[0] = "Not easy";
             eventText[1] = "It arrives almost!";
             break;
 
-          case 0x37:
+          case 55:
             eventText[0] = "Sister Honey is not a";
             eventText[1] = "possibility to turn.";
             break;
 
-          case 0x39:
+          case 57:
             eventText[0] = "It refuses the Wiger!";
             eventText[1] = "Dui!";
             break;
 
-          case 0x3c:
+          case 60:
             eventText[0] = "Hey man!Will carry and";
             eventText[1] = "it does not bother roll up";
             break;
@@ -1933,9 +1929,9 @@ public final class GameScreen implements Scene {
     for (int i = obstacleCount - 1; i > -1; i--) {
 
       int oLeft = obstacleX[i] + 1;
-      int oRight = oLeft + GameState.spriteTable[obstacleTypes[i]][0x03] - 2;
+      int oRight = oLeft + GameState.spriteTable[obstacleTypes[i]][3] - 2;
       int oTop = obstacleY[i] + 1;
-      int oBottom = oTop + GameState.spriteTable[obstacleTypes[i]][0x04] - 2;
+      int oBottom = oTop + GameState.spriteTable[obstacleTypes[i]][4] - 2;
 
       // 衝突判定　左右
       if ((cRight <= oLeft) || (oRight <= cLeft)) {
@@ -1949,8 +1945,8 @@ public final class GameScreen implements Scene {
 
       // オブジェクトタイプ別処理
       switch (obstacleTypes[i]) {
-        case 0x03:
-        case 0x04:
+        case 3:
+        case 4:
           // With itemActive, overlapping type 3 or 4 returns -1 at once, so a lower-index obstacle
           // overlapping in the same tick is not reported.
           if (itemActive) {
@@ -2018,7 +2014,7 @@ public final class GameScreen implements Scene {
             GameState.renderer.repaint();
             break;
 
-          case -0x06:
+          case -6:
           case '*':
             state = 999;
             GameState.renderer.repaint();
@@ -2245,31 +2241,31 @@ public final class GameScreen implements Scene {
           // Entries: 0 resume play, 1 key help (10000), 2 cycle volume, 3 save (996), 4 confirm
           // return to the main menu (998), 5 end the MIDlet.
           switch (selected) {
-            case 0x00:
+            case 0:
               GameState.settings.saveOptions();
               menuCursor = 0;
               state = 10;
               break;
 
-            case 0x01:
+            case 1:
               state = 10000;
               break;
 
-            case 0x02:
+            case 2:
               GameState.volume =
                   (byte) ((GameState.volume + 1) % 4);
               GameState.sound.play(0);
               break;
 
-            case 0x03:
+            case 3:
               state = 996;
               break;
 
-            case 0x04:
+            case 4:
               state = 998;
               break;
 
-            case 0x05:
+            case 5:
               MainApp.adventure.notifyDestroyed();
               break;
 
@@ -2382,7 +2378,7 @@ public final class GameScreen implements Scene {
           }
           break;
 
-        case 0x0a:
+        case 10:
           switch (frame % 8) {
             case 4:
             case 5:
@@ -2529,7 +2525,7 @@ public final class GameScreen implements Scene {
         timer++;
 
         // State 1 lasts seven ticks before one tick of state 3 and then play.
-        if (timer > 0x06) {
+        if (timer > 6) {
           state = 3;
           timer = 0;
         }
@@ -2593,12 +2589,12 @@ public final class GameScreen implements Scene {
           // A jump lasts eight ticks with timer indexing jumpOffsets 0..7; directions 1 and 3 also
           // move dashStep sideways each tick, 32 px in total.
           switch (pendingMove) {
-            case 0x01:
+            case 1:
               GameState.playerFrame = 16;
               movePlayer(-dashStep, jumpOffsets[timer]);
               break;
 
-            case 0x02:
+            case 2:
               // Keeps the facing: playerFrame below 5 gives jump pose 4, anything else pose 16.
               if (GameState.playerFrame < 5) {
                 GameState.playerFrame = 4;
@@ -2608,7 +2604,7 @@ public final class GameScreen implements Scene {
               movePlayer(0, jumpOffsets[timer]);
               break;
 
-            case 0x03:
+            case 3:
               GameState.playerFrame = 4;
               movePlayer(dashStep, jumpOffsets[timer]);
               break;
@@ -2982,7 +2978,7 @@ public final class GameScreen implements Scene {
           state = 10;
 
           // 吹き飛ばした障害物を配列から取り除く
-          for (int i = 0; i < 0x06; i++) {
+          for (int i = 0; i < 6; i++) {
             if (effectSlots[i] != emptySlot) {
               for (int j = i; j < (obstacleCount - 1); j++) {
                 obstacleTypes[j] = obstacleTypes[j + 1];
@@ -3012,13 +3008,13 @@ public final class GameScreen implements Scene {
 
         break;
 
-      // 0x03e8 is 1000, set by movePlayer for levels divisible by 3; 0x07d0 is 2000 for the rest.
-      case 0x03e8:
+      // movePlayer sets 1000 for levels divisible by 3 and 2000 for the rest.
+      case 1000:
         GameState.renderer.setScene(40);
 
         return;
 
-      case 0x07d0:
+      case 2000:
         GameState.renderer.setScene(30);
 
         return;
@@ -3027,7 +3023,7 @@ public final class GameScreen implements Scene {
         GameState.renderer.repaint();
         ++timer;
         // Each stage of the dialog lasts nine ticks, the first line alone and then both lines.
-        if (timer > 0x08) {
+        if (timer > 8) {
           state = 3002;
           timer = 0;
           return;
