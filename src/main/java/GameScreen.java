@@ -1,6 +1,7 @@
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -2020,7 +2021,7 @@ public final class GameScreen implements Scene {
             GameState.renderer.repaint();
             break;
 
-          case 2:
+          case Canvas.LEFT:
           case '4':
             if (dashing) {
               break;
@@ -2042,7 +2043,7 @@ public final class GameScreen implements Scene {
             GameState.sound.play(0);
             break;
 
-          case 5:
+          case Canvas.RIGHT:
           case '6':
             if (dashing) {
               break;
@@ -2059,7 +2060,7 @@ public final class GameScreen implements Scene {
             GameState.sound.play(0);
             break;
 
-          case 8:
+          case Canvas.FIRE:
           case '5':
             if ((pendingMove > 0) || dashing) {
               break;
@@ -2070,7 +2071,7 @@ public final class GameScreen implements Scene {
             GameState.sound.play(1);
             break;
 
-          case 1: // UP jumps straight up, as '2' does
+          case Canvas.UP: // UP jumps straight up, as '2' does
             input = '2';
           case '1':
           case '2':
@@ -2138,25 +2139,25 @@ public final class GameScreen implements Scene {
 
       case 30:
         switch (input) {
-          case 49: // 1
-          case 51: // 3
+          case '1':
+          case '3':
             if (pendingMove != 0) {
               break;
             }
 
             // '1' becomes 1 and '3' becomes 3, jumping off sideways through state 32.
-            pendingMove = input - 49 + 1;
+            pendingMove = input - '1' + 1;
             timer = 0;
             state = 32;
             break;
 
-          case 50: // 2
+          case '2':
             if (pendingMove != 0) {
               break;
             }
 
             // '2' becomes 2 and stays in state 30, where update runs a straight jump on the ride.
-            pendingMove = input - 49 + 1;
+            pendingMove = input - '1' + 1;
             timer = 0;
             break;
 
@@ -2192,12 +2193,12 @@ public final class GameScreen implements Scene {
             menuCursor = 0;
             break;
 
-          case 1: // UP
+          case Canvas.UP:
             // Adding 5 modulo 6 moves up one with wrap-around, so 0 becomes 5.
             menuCursor = (menuCursor + 5) % 6;
             break;
 
-          case 2: // LEFT
+          case Canvas.LEFT:
             if (menuCursor == 2) {
               // volume cycles through 0..3; adding 3 modulo 4 steps back, so 0 becomes 3.
               GameState.volume =
@@ -2206,7 +2207,7 @@ public final class GameScreen implements Scene {
             }
             break;
 
-          case 5: // RIGHT
+          case Canvas.RIGHT:
             if (menuCursor == 2) {
               GameState.volume =
                   (byte) ((GameState.volume + 1) % 4);
@@ -2214,11 +2215,11 @@ public final class GameScreen implements Scene {
             }
             break;
 
-          case 6: // DOWN
+          case Canvas.DOWN:
             menuCursor = (menuCursor + 1) % 6;
             break;
 
-          case 8: // OK
+          case Canvas.FIRE: // OK
             selected = menuCursor;
             break;
 
@@ -2285,8 +2286,8 @@ public final class GameScreen implements Scene {
         break;
 
       case 10000:
-        // Only OK (mapped 8) leaves the help screen.
-        if (input == 8) {
+        // Only OK leaves the help screen.
+        if (input == Canvas.FIRE) {
           state = 999;
           GameState.renderer.repaint();
           return;

@@ -1,9 +1,10 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * Title sequence. In paint, state 0 blanks the screen and moves to state 2. update then steps from
- * 2 up to 11, where key 8 opens scene 10. Pieces slide into their rest places one at a time, and
+ * 2 up to 11, where FIRE opens scene 10. Pieces slide into their rest places one at a time, and
  * each step ends with a sound.
  */
 public final class IntroScene implements Scene {
@@ -188,14 +189,14 @@ public final class IntroScene implements Scene {
         }
         switch (state) {
             case 1:
-                if (mapped == 8) {
+                if (mapped == Canvas.FIRE) {
                     frame = 0;
                     state++;
                     GameState.renderer.repaint();
                 }
                 break;
             case 11:
-                if (mapped == 8) {
+                if (mapped == Canvas.FIRE) {
                     GameState.renderer.setScene(10);
                 }
                 break;

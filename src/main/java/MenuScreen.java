@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -302,9 +303,8 @@ public final class MenuScreen implements Scene {
         switch(state) {
             case 10:
                 switch(keyCode) {
-                    // These cases follow the MIDP Canvas game-action values: 1 UP, 6 DOWN, 2 LEFT,
-                    // 5 RIGHT, 8 FIRE. The menu cursor wraps between 0 and 3.
-                    case 1:
+                    // The menu cursor wraps between 0 and 3.
+                    case Canvas.UP:
                         if(selection > 0)
                             selection--;
                         else
@@ -312,7 +312,7 @@ public final class MenuScreen implements Scene {
                         GameState.renderer.repaint();
                         return;
 
-                    case 6:
+                    case Canvas.DOWN:
                         if(selection < 3)
                             selection++;
                         else
@@ -320,7 +320,7 @@ public final class MenuScreen implements Scene {
                         GameState.renderer.repaint();
                         return;
 
-                    case 8:
+                    case Canvas.FIRE:
                         switch(selection) {
                             case 0:
                                 GameState.renderer.setScene(15);
@@ -349,23 +349,23 @@ public final class MenuScreen implements Scene {
 
                     // Raw digits '1'..'4' (codes 49..52) pick menu entries 0..3 directly and do
                     // what FIRE does on that entry.
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         GameState.renderer.setScene(15);
                         break;
 
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         if(GameState.settings.loadProgress())
                             GameState.renderer.setScene(20);
                         else
                             GameState.renderer.setScene(15);
                         break;
 
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         state = 20;
                         GameState.renderer.repaint();
                         break;
 
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         state = 30;
                         GameState.renderer.repaint();
                         break;
@@ -374,12 +374,12 @@ public final class MenuScreen implements Scene {
 
             case 20:
                 switch(keyCode) {
-                    case 1:
+                    case Canvas.UP:
                         // Adding 2 modulo 3 moves up one row with wrap-around, so 0 becomes 2.
                         optionIndex = (optionIndex + 2) % 3;
                         break;
 
-                    case 2:
+                    case Canvas.LEFT:
                         if(optionIndex == 0) {
                             // Adding 3 modulo 4 steps back by one within 0..3 without a negative
                             // remainder, so 0 becomes 3.
@@ -399,7 +399,7 @@ public final class MenuScreen implements Scene {
                         }
                         break;
 
-                    case 5:
+                    case Canvas.RIGHT:
                         if(optionIndex == 0) {
                             GameState.volume = (byte)((GameState.volume + 1) % 4);
                             GameState.sound.play(0);
@@ -415,28 +415,28 @@ public final class MenuScreen implements Scene {
                         }
                         break;
 
-                    case 6:
+                    case Canvas.DOWN:
                         optionIndex = (optionIndex + 1) % 3;
                         break;
 
-                    case 8:
+                    case Canvas.FIRE:
                         optionAction = optionIndex;
                         break;
 
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         // Digit keys '1'..'3' (codes 49..51) select row 0..2 and act on it at
                         // once, just as FIRE does on the highlighted row.
-                        optionAction = keyCode - 49;
+                        optionAction = keyCode - Canvas.KEY_NUM1;
                         optionIndex = optionAction;
                         break;
 
-                    case 50:
-                        optionAction = keyCode - 49;
+                    case Canvas.KEY_NUM2:
+                        optionAction = keyCode - Canvas.KEY_NUM1;
                         optionIndex = optionAction;
                         break;
 
-                    case 51:
-                        optionAction = keyCode - 49;
+                    case Canvas.KEY_NUM3:
+                        optionAction = keyCode - Canvas.KEY_NUM1;
                         optionIndex = optionAction;
                         break;
                 }
@@ -475,8 +475,8 @@ public final class MenuScreen implements Scene {
             case 34:
             case 35:
                 switch(keyCode) {
-                    case 2:
-                    case 52:
+                    case Canvas.LEFT:
+                    case Canvas.KEY_NUM4:
                         // Because 30 is a multiple of 6, state % 6 equals the page number, so
                         // (state + 5) % 6 steps back one page with wrap-around: 31 goes to 30 and
                         // 30 goes to 35. Adding 5 instead of subtracting 1 keeps Java's % from
@@ -489,8 +489,8 @@ public final class MenuScreen implements Scene {
                         GameState.renderer.repaint();
                         return;
 
-                    case 5:
-                    case 54:
+                    case Canvas.RIGHT:
+                    case Canvas.KEY_NUM6:
                         // Forward paging wraps the same way: 35 gives 36 % 6 = 0, which is state
                         // 30.
                         state = 30 + (state + 1) % 6;
@@ -498,7 +498,7 @@ public final class MenuScreen implements Scene {
                         GameState.renderer.repaint();
                         return;
 
-                    case 8:
+                    case Canvas.FIRE:
                         pageIndex = 0;
                         // The cursor returns to the help entry. pageIndex is reset so the next
                         // visit starts at page 1, matching state 30.

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -229,7 +230,7 @@ public final class StageScene implements Scene {
                 }
                 bufferGraphics.drawImage(walkImages[GameState.playerFrame], GameState.playerX - walkImages[GameState.playerFrame].getWidth() / 2, GameState.playerY, 20);
                 drawBonusCharacter(bufferGraphics);
-                // Key 8 in phase 73 is accepted only after this phase has been drawn at least
+                // FIRE in phase 73 is accepted only after this phase has been drawn at least
                 // once.
                 ready = true;
                 break;
@@ -267,7 +268,7 @@ public final class StageScene implements Scene {
         }
         switch (phase) {
             case 51:
-                if (mapped == 8) {
+                if (mapped == Canvas.FIRE) {
                     // level is raised before saving, so the saved game resumes at the next
                     // level.
                     GameState.level++;
@@ -276,7 +277,7 @@ public final class StageScene implements Scene {
                 }
                 break;
             case 73:
-                if (mapped == 8 && ready) {
+                if (mapped == Canvas.FIRE && ready) {
                     GameState.sound.stop();
                     // phase is raised before the repaint so that the phase 74 screen gets drawn.
                     // ready is cleared below so that one press claims only one prize.
@@ -299,7 +300,7 @@ public final class StageScene implements Scene {
                 }
                 break;
             case 74:
-                if (mapped == 8) {
+                if (mapped == Canvas.FIRE) {
                     GameState.level++;
                     GameState.settings.saveScores();
                     // After the increment, the values 7, 13, 19 and so on go to scene 60 instead
@@ -312,7 +313,7 @@ public final class StageScene implements Scene {
                 }
                 break;
             case 102:
-                if (mapped == 8) {
+                if (mapped == Canvas.FIRE) {
                     // Saves without raising level, then moves to scene 10.
                     GameState.settings.saveScores();
                     GameState.renderer.setScene(10);
