@@ -11,7 +11,7 @@ public final class MainApp extends Canvas implements CommandListener
   
   public MainApp(DuiAdventure adventure)
   {
-    exitCommand = new Command("Exit", 4, 1);
+    exitCommand = new Command("Exit", Command.OK, 1);
    
     // Options must be loaded before the loop starts, since the loop sleeps for GameState.tickDelay
     // milliseconds.
@@ -37,7 +37,7 @@ public final class MainApp extends Canvas implements CommandListener
   
   public final void commandAction(Command command, Displayable displayable)
   {
-    if(command.getLabel() == "Exit")
+    if(command == exitCommand)
     {
       adventure.notifyDestroyed();
     }
